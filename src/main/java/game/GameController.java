@@ -1,0 +1,53 @@
+package game;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alleto.fruitsreversi.MainActivity;
+
+import r2.ResolutionHelper;
+
+/**
+ * Shared state for all screens; each screen reads it and swaps screen.
+ */
+public class GameController{
+    private String prefsName = "MYPREFS";
+    private SharedPreferences prefs;
+    public BoardView hud;
+    public Scene sound;
+    public Context context;
+    public MainActivity activity;
+    public Storage storage;
+    public MoveSearch rules;
+    public BoardRenderer gameView;
+    public boolean musicOn = false;
+    public boolean exitRequested = false;
+    public boolean showHints = false;
+    public boolean useTimer = false;
+    public GameState screen;
+public ResolutionHelper renderer;
+
+public void putPref(String key,boolean bln){
+	SharedPreferences.Editor edit = prefs.edit();
+	edit.putBoolean(key,bln);
+	// commit() writes synchronously and blocks until the value is stored.
+	edit.commit();
+}
+
+public boolean getPref(String key){
+// A key that was never stored reads as false.
+return prefs.getBoolean(key,false);
+}
+
+public void setHud(BoardView hud){this.hud = hud;}
+public void setSound(Scene player){this.sound = player;}
+    public GameController(MainActivity activity,Context context){
+    this.activity = activity;
+        this.context = context;
+        // Mode 0 is Context.MODE_PRIVATE.
+        prefs = activity.getSharedPreferences(prefsName,0);
+        storage = new Storage(context);
+        // Created last because the splash reads context and sets renderer on this controller.
+        screen = new SplashScreen(this);
+    }
+}

@@ -1,0 +1,182 @@
+package game;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import p2.MusicPlayer;
+import q2.SpriteSet;
+
+/**
+ * Five level buttons slide in from the right. After a pick, the others slide out, then the level
+ * starts.
+ */
+public class LevelSelectScreen extends GameState {
+    private Bitmap normalIcon,selectedIcon;
+
+    private  int startX;
+    private  int levelY;
+    private boolean allReady;
+    private int selectedLevel = -1;
+    private  AnimatedSprite[] levels;
+    private int[] levelX;
+
+    public LevelSelectScreen(GameController controller){
+        super(controller);
+        normalIcon = BoardRenderer.createPanel(GameSettings.screenHeight - GameSettings.buttonWidth,
+                GameSettings.buttonWidth + GameSettings.buttonGap,false);
+        selectedIcon = BoardRenderer.createPanel(GameSettings.screenHeight - GameSettings.buttonWidth,
+                GameSettings.buttonWidth + GameSettings.buttonGap,true);
+        levels = new AnimatedSprite[5];
+        for(int i = 0; i < 5; i++) {
+            levels[i] = LevelTable.createLevel(GameConstants.boardSizes[i]);
+        }
+        startX = GameSettings.screenHeight/2 - normalIcon.getWidth()/2;
+        levelX = new int[5];
+        for(int i = 0; i < 5; i++) {
+            // Buttons start off-screen to the right, staggered by a tenth, e.g. 480 gives 480,
+            // 528, 576, 624, 672.
+            levelX[i] = GameSettings.screenHeight + i*GameSettings.screenHeight/10;
+        }
+        // Centre of the first button; the five buttons stack downward by icon height.
+        levelY = GameSettings.screenWidth - 11*GameSettings.offsetY/10 - 5*normalIcon.getHeight()
+                 + normalIcon.getHeight()/2;
+        allReady = false;
+
+    }
+    @Override
+    public void onUpdate(){
+        allReady = true;
+        boolean atEnd = true;
+        for(int i = 0; i < 5; i++) {
+            levels[i].update();
+            if (selectedLevel < 0) {
+                if (levelX[i] > startX) {
+                    // Moves a fifth of the screen per update, clamped so it stops exactly at
+                    // startX.
+                    levelX[i] = Math.max(startX,levelX[i] - GameSettings.screenHeight /  5);
+                    allReady = false;
+                }
+            }
+            else{
+                if(i != selectedLevel){
+                    // Unselected buttons move right. The level starts once all of them pass 1.25
+                    // times screenHeight.
+                    levelX[i] += GameSettings.screenHeight /  5;
+                    if(levelX[i] < GameSettings.screenHeight+
+                            GameSettings.screenHeight /4)atEnd = false;
+                }
+            }
+        }
+        // atEnd stays true while nothing is selected, so the selection check is what prevents an
+        // early start.
+        if(atEnd & (selectedLevel >= 0)){
+            startSelectedLevel();
+        }
+    }
+    @Override
+    public void draw(Canvas canvas){
+        boolean temp = !controller.screen.hasRegions();
+        // Regions are registered only once the slide-in has finished and none exist yet, so hit
+        // areas match final positions.
+        if(!allReady) temp = false;
+        int showCorner = controller.hud.sprites[3].bitmap.getHeight();
+        SpriteSet[] sprites = controller.hud.sprites;
+        // Fills with the sprite's bottom-middle pixel so the area below the image matches it.
+        canvas.drawColor(sprites[3].bitmap.getPixel(sprites[3].getWidth()/2,showCorner -1));
+
+        Paint paint = new Paint();
+        int maxCornerY = levelY;
+
+// A sprite taller than levelY is shifted up to end at levelY, e.g. height 300 and levelY 200 draws
+// at y = -100.
+if(showCorner > maxCornerY)  showCorner = maxCornerY - showCorner;
+else showCorner = 0;
+sprites[3].draw(canvas,0,showCorner);
+        paint.setColor(0xFFAAAAAA);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        Paint strokePaint = new Paint();
+        strokePaint.setColor(0xFF000000);
+        strokePaint.setStrokeWidth(3);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setAntiAlias(true);
+        int mid = canvas.getWidth()/2;
+        int buttonWidth = normalIcon.getWidth();
+        for(int j = 0; j < 5; j++) {
+            int screenX = levelX[j];
+            int screenY = levelY+ j*normalIcon.getHeight();
+            int width=(GameSettings.buttonWidth - GameSettings.buttonGap)/ 2;
+            BoardView hud = controller.hud;
+            if(hud.touchActive &&
+                    regionAt(hud.cursorRow,hud.cursorCol)== j)
+                canvas.drawBitmap(selectedIcon, screenX, screenY - selectedIcon.getHeight() / 2, paint);
+            else
+                canvas.drawBitmap(normalIcon,screenX,screenY - normalIcon.getHeight()/2, paint);
+            // Region j is button j, which becomes the selected level index.
+            if(temp) addRegion( mid - normalIcon.getWidth()/2, screenY-normalIcon.getHeight()/2,
+mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
+
+            levels[j].draw(canvas,controller.hud, screenX + GameSettings.buttonGap,
+                    screenY - GameSettings.buttonWidth / 2);
+            int tempX = screenX + GameSettings.buttonWidth + (buttonWidth-GameSettings.buttonWidth)/2;
+            FontRenderer font = hud.layout;
+            font.drawText(canvas,tempX, screenY
+                     - font.height/2, GameConstants.difficultyNames[j]);
+        }
+        // Called after the loop, so any region it adds comes last, where onClick2 looks for the
+        // music toggle.
+        controller.hud.drawCorner(canvas,temp);
+    }
+    @Override
+    public boolean requestExit(){
+        controller.exitRequested = true;
+        return true;
+    }
+
+
+    @Override
+    public boolean onPress(int x, int y){
+        super.onPress(x,y);
+        return true;
+    }
+    @Override
+    public boolean onClick2(int x, int y){
+        if(!armed) return false;
+        int i = regionAt(x,y);
+        // Checked first so the music toggle works even after a level is chosen.
+        if(i == lastRegion()) {
+            toggleMusic();
+            return true;
+        }
+        // A level can be picked only once; later taps are ignored while the buttons slide out.
+        if(i >= 0 && selectedLevel < 0){
+            controller.hud.playSelectSound();
+            selectedLevel = i;
+            return true;
+        }
+        return false;
+    }
+    public void startSelectedLevel(){
+        MusicPlayer player = controller.activity.musicPlayer;
+        if(player!= null)player.onLevelStart();
+
+	controller.rules = new ReversiAi(GameConstants.searchDepths[selectedLevel]);
+
+            controller.gameView = new BoardRenderer(controller.rules.board,
+                GameSettings.screenHeight, GameSettings.screenWidth,0,
+                selectedLevel,controller);
+        // A flag of 0 shows side 1's legal moves and uses PlayingState; otherwise no moves are
+        // shown and PlayScreen is used.
+        if(GameConstants.aiFlags[selectedLevel] == 0) {
+            controller.gameView.updateBoard(controller.rules.board,
+                    controller.rules.legalMoves(controller.rules.board, true),null);
+            // Runs after the board is set up, so both scores start at 2.
+            controller.rules.reset();
+            controller.screen = new PlayingState(controller);
+        }else{
+            controller.gameView.updateBoard(controller.rules.board,null,null);
+            controller.rules.reset();
+            controller.screen = new PlayScreen(controller);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package game;
+
+import java.util.ArrayList;
+
+public abstract class MoveSearch {
+
+	public MoveSearch(int boardWidth, int boardHeight, int levelTreeDepth) {
+		width=boardWidth;
+		height=boardHeight;
+		maxDepth=levelTreeDepth;
+		board=new IntGrid(width, height);
+	}
+	
+	int nodeCount=0;
+	int passCount=0;
+	public int width;
+	public int height;
+	public IntGrid board;
+	/** Depth-limited minimax: even depths keep the highest score, odd depths the lowest. */
+	private Cell search(IntGrid before, boolean entity, int depth) {
+		Cell best=null;
+		// At maxDepth, and also when there are no legal moves, the result is null. The caller then
+		// scores the position with evaluate.
+		if(depth>=maxDepth ){
+			return best;
+		}
+		ArrayList<Cell> moves = legalMoves(before, entity);
+		for(int i=moves.size(); --i>=0;){
+			Cell newCell = moves.get(i);
+			// Each candidate is applied to a fresh copy, so before is never changed.
+			IntGrid after=new IntGrid(before);
+			applyMove(newCell.column, newCell.row, entity, after);
+			Cell childBest = search(after, !entity, depth+1);
+			if(childBest!=null){
+				// The score is written into the move's player field. That field carries the value
+				// up the tree.
+				newCell.player=childBest.player;
+			} else {
+				newCell.player=evaluate(after,entity);
+			}
+			if(best==null) {
+				best=newCell;
+			} else {
+				// On equal scores the move found first is kept. Moves are scanned from the end of
+				// the list.
+				if((depth%2==0)?best.player<newCell.player:best.player>newCell.player){
+					best=newCell;
+				}
+			}
+		}
+		return best;
+	}
+	
+	public ArrayList<Cell> legalMoves(IntGrid before, boolean piece) {
+		ArrayList<Cell> result=new ArrayList<Cell>();
+		for(int x=before.width;--x >=0;){
+			for(int y=before.height; --y>=0;){
+				if(isLegal(x, y, piece, before)){
+					result.add(new Cell(x,y));
+				}
+			}
+		}
+		return result;
+	}
+
+	protected int countMoves(IntGrid board2, boolean entity) {
+		int result=0;
+		for(int x=board2.width;--x >=0;){
+			for(int y=board2.height; --y>=0;){
+				if(isLegal(x, y, entity, board2)){
+					result++;
+				}
+			}
+		}
+		return result;
+	}
+	
+	/**
+	 * Returns null when maxDepth is 0 or player has no legal move.
+	 */
+	public Cell findBestMove(boolean player, IntGrid board){
+		return search(board, player, 0);
+	}
+
+	public abstract int evaluate(IntGrid board, boolean entity);
+	public abstract boolean isLegal(int x, int y, boolean pos, IntGrid board);
+	public abstract void reset();
+	public abstract boolean canPass(boolean player);
+	protected int maxDepth;
+	public abstract void applyMove(int x, int y, boolean pos, IntGrid grid);
+}

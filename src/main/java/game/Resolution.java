@@ -1,0 +1,10 @@
+package game;
+
+/**
+ * Declaration order sets ordinal(): low 0, medium 1, high 2.
+ */
+public enum Resolution{
+	RozdzielczoscLow,
+	RodzielczoscMedium,
+	RozdzielczoscHigh;
+}

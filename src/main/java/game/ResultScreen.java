@@ -1,0 +1,54 @@
+package game;
+
+import android.graphics.Canvas;
+
+public class ResultScreen extends GameState {
+	public ResultScreen(GameController controller){
+		super(controller);
+		MoveSearch r = controller.rules;
+		// These hold the disc totals stored by reset(). A tie plays the wrong sound.
+		int score = r.nodeCount;
+		int score2 = r.passCount;
+		BoardView hud = controller.hud;
+		if(score > score2) hud.playWinSound();
+		else hud.playWrongSound();
+	}
+	@Override
+	public boolean requestExit(){
+controller.exitRequested = true;
+return true;	
+}
+@Override
+public boolean onPress(int x, int y){
+int i = controller.screen.regionAt(x,y);
+// The last registered region is the music toggle. Any other press, including one outside all
+// regions (-1), exits.
+if(i == controller.screen.lastRegion()) toggleMusic();
+else requestExit();
+return true;
+}
+@Override
+public boolean onClick2(int x, int y){
+return false;
+}
+@Override
+public void onUpdate(){
+controller.gameView.start();
+}
+@Override
+public void draw(Canvas canvas){
+	// Regions are added only on the first draw of this screen.
+	boolean addRegions = !controller.screen.hasRegions();
+	MoveSearch r = controller.rules;
+	int score = r.nodeCount;
+	int score2 = r.passCount;
+	int temp = 3;
+	// Board variant: 2 for a side-1 win, 4 for a draw, 3 otherwise.
+	if(score > score2) temp = 2;
+	else if(score == score2) temp = 4;
+	int topY = controller.gameView.drawBoard(canvas,controller,temp);
+	BoardView hud = controller.hud;
+	hud.drawPanel(canvas,GameSettings.screenHeight/2,topY,controller.gameView.shadowPaint,addRegions);
+}
+
+}
