@@ -199,14 +199,14 @@ public class BoardRenderer {
 		
 		leftPanel.draw(canvas, g.hud, leftX+GameSettings.buttonGap, bottomY+ GameSettings.buttonGap); 
 		int digitsY = bottomY+ (panelBitmap.getHeight() - GameSettings.fruitTypeCount)/2;
-		RectF f = new RectF(leftX + 2*panelBitmap.getWidth()/3 - g.hud.layout.charSize, digitsY, leftX + 2*panelBitmap.getWidth()/3+g.hud.layout.charSize, digitsY+g.hud.layout.charSize);
+		RectF f = new RectF(leftX + 2*panelBitmap.getWidth()/3 - g.hud.layout.charHeight, digitsY, leftX + 2*panelBitmap.getWidth()/3+g.hud.layout.charHeight, digitsY+g.hud.layout.charHeight);
 		canvas.drawRoundRect(f, GameSettings.buttonWidth/16, GameSettings.buttonWidth/16, shadowPaint);
-		f = new RectF(rightX + panelBitmap.getWidth() *1/3 - g.hud.layout.charSize, digitsY, rightX + +panelBitmap.getWidth() *1/3 + g.hud.layout.charSize, digitsY+g.hud.layout.charSize);
+		f = new RectF(rightX + panelBitmap.getWidth() *1/3 - g.hud.layout.charHeight, digitsY, rightX + +panelBitmap.getWidth() *1/3 + g.hud.layout.charHeight, digitsY+g.hud.layout.charHeight);
 		canvas.drawRoundRect(f, GameSettings.buttonWidth/16,  GameSettings.buttonWidth/16, shadowPaint);
-		g.hud.layout.drawText(canvas, leftX + 2*panelBitmap.getWidth()/3, digitsY, ""+g.rules.playerScore);
+		g.hud.layout.drawText(canvas, leftX + 2*panelBitmap.getWidth()/3, digitsY, ""+g.rules.nodeCount);
 		
 		rightPanel.draw(canvas, g.hud, rightX + panelBitmap.getWidth() - GameSettings.buttonGap - GameSettings.buttonWidth, bottomY+ GameSettings.buttonGap);
-		g.hud.layout.drawText(canvas, rightX + panelBitmap.getWidth() *1/3, digitsY, ""+g.rules.opponentScore);
+		g.hud.layout.drawText(canvas, rightX + panelBitmap.getWidth() *1/3, digitsY, ""+g.rules.passCount);
 		return digitsY;
 	}
 	/**

@@ -17,13 +17,14 @@ import com.alleto.fruitsreversi.R;
 
 import java.util.ArrayList;
 
+import p2.MusicPlayer;
 import sprite.Sprite;
 
 /**
  * Surface that draws the current screen through RenderThread, queues touches for the render thread
  * and plays sounds.
  */
-public class BoardView extends SurfaceView implements Scene,
+public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		SurfaceHolder.Callback {
 
 	/**
@@ -175,6 +176,12 @@ public class BoardView extends SurfaceView implements Scene,
 		if(! controller.musicOn) return;
 
 		playSoundAsync(new int[]{R.raw.jupi, R.raw.ok_3, R.raw.jupi_2});
+	}
+
+	@Override
+	public void startMusic() {
+		MusicPlayer music = controller.activity.musicPlayer;
+		if(music != null) music.setEnabled(true, false);
 	}
 
 	

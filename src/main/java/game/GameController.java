@@ -10,7 +10,7 @@ import r2.ResolutionHelper;
 /**
  * Shared state for all screens; each screen reads it and swaps screen.
  */
-public class GameController{
+public class GameController implements PrefsStore{
     private String prefsName = "MYPREFS";
     private SharedPreferences prefs;
     public BoardView hud;

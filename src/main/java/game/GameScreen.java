@@ -21,8 +21,8 @@ public class GameScreen extends GameState {
         // A release counts only after onPress has armed this screen.
         if(!armed) return false;
         int i = regionAt(x,y);
-        if(i==0) controller.activity.openRating();
-        else if(i==1) controller.activity.openMoreApps();
+        if(i==0) controller.activity.openMarketPage();
+        else if(i==1) controller.activity.showOurGamesDialog();
         if(i==2) controller.activity.openShare();
         else
             controller.screen = new MenuScreen(controller); //"back"

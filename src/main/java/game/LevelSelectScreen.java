@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import p2.MusicPlayer;
-import q2.SpriteSet;
+import sprite.Sprite;
 
 /**
  * Five level buttons slide in from the right. After a pick, the others slide out, then the level
@@ -49,7 +49,7 @@ public class LevelSelectScreen extends GameState {
         allReady = true;
         boolean atEnd = true;
         for(int i = 0; i < 5; i++) {
-            levels[i].update();
+            levels[i].advanceFrame();
             if (selectedLevel < 0) {
                 if (levelX[i] > startX) {
                     // Moves a fifth of the screen per update, clamped so it stops exactly at
@@ -81,7 +81,7 @@ public class LevelSelectScreen extends GameState {
         // areas match final positions.
         if(!allReady) temp = false;
         int showCorner = controller.hud.sprites[3].bitmap.getHeight();
-        SpriteSet[] sprites = controller.hud.sprites;
+        Sprite[] sprites = controller.hud.sprites;
         // Fills with the sprite's bottom-middle pixel so the area below the image matches it.
         canvas.drawColor(sprites[3].bitmap.getPixel(sprites[3].getWidth()/2,showCorner -1));
 
@@ -121,7 +121,7 @@ mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
             int tempX = screenX + GameSettings.buttonWidth + (buttonWidth-GameSettings.buttonWidth)/2;
             FontRenderer font = hud.layout;
             font.drawText(canvas,tempX, screenY
-                     - font.height/2, GameConstants.difficultyNames[j]);
+                     - font.charHeight/2, GameConstants.difficultyNames[j]);
         }
         // Called after the loop, so any region it adds comes last, where onClick2 looks for the
         // music toggle.

@@ -2,7 +2,7 @@ package game;
 
 import android.graphics.Canvas;
 
-import o2.BaseActivity;
+import base.BaseActivity;
 import p2.SoundManager;
 
 public class MenuScreen extends GameState implements PrivacyDialog.PrivacyListener{
@@ -54,7 +54,7 @@ public class MenuScreen extends GameState implements PrivacyDialog.PrivacyListen
             controller.screen = new GameScreen(controller);
         }
         else if(i ==2){
-controller.activity.openMoreApps();
+controller.activity.showOurGamesDialog();
         }
         else if (i==3) toggleMusic();
 else

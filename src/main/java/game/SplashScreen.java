@@ -7,12 +7,12 @@ import android.graphics.Paint;
 import com.alleto.fruitsreversi.R;
 
 import p2.ButtonPanel;
-import q2.SpriteSet;
+import sprite.Sprite;
 import r2.ResolutionHelper;
 
 public class SplashScreen extends GameState{
     private Paint textPaint;
-    private SpriteSet logo;
+    private Sprite logo;
     private long introStart = 0;
     private final ButtonPanel menu;
 
@@ -21,7 +21,7 @@ public class SplashScreen extends GameState{
 	// Created once and kept on the controller, so later splashes reuse it.
 	if(controller.renderer == null) controller.renderer = new ResolutionHelper(GameSettings.screenHeight,GameSettings.screenWidth);
         // Three images, paired with the heights 240, 320 and 540.
-        logo = SpriteSet.load(controller.context,GameSettings.screenHeight,new int[]{240,320,540},new int[]{R.drawable.logo_160,R.drawable.no_logo,R.drawable.logo_480});
+        logo = Sprite.load(controller.context,GameSettings.screenHeight,new int[]{240,320,540},new int[]{R.drawable.logo_160,R.drawable.no_logo,R.drawable.logo_480});
         textPaint = controller.renderer.createPaint();
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Text is one fifteenth of the shorter side, e.g. 480 gives 32.

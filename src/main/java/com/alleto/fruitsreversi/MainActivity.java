@@ -112,6 +112,20 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 			});
 	}
 
+	public void openShare() {
+		if (handler != null)
+			handler.post(new Runnable() {
+				public void run() {
+					try {
+						Intent i = new Intent(Intent.ACTION_SEND);
+						i.setType("text/plain");
+						i.putExtra(Intent.EXTRA_TEXT, StoreLinks.marketUrl());
+						startActivity(i);
+					} catch(Exception e) {};
+				}
+			});
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
