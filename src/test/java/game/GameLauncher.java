@@ -48,6 +48,9 @@ public class GameLauncher {
 		RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w320dp-h470dp"));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 		activity = controller.create().start().resume().visible().get();
+		// A device's music stream starts part way up.
+		((AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE))
+				.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 		idle();
 		BoardView view = activity.boardView;
 		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).getCallbacks())
@@ -100,8 +103,9 @@ public class GameLauncher {
 	}
 
 	private void key(int code) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		boolean consumed = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		System.out.println(consumed ? "     key consumed" : "     key not consumed");
 	}
 
 	private void pressDialog(String which) {
