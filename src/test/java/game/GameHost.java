@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alleto.fruitsreversi.MainActivity;
 
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -32,13 +34,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * created, touches, keys and dialog buttons, and the frames that the surface shows.
  */
 class GameHost {
+	final ActivityController<MainActivity> lifecycle;
 	final MainActivity activity;
 	final BoardView view;
 	final GameController controller;
 	final AudioManager audio;
 
 	GameHost() {
-		activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get();
+		lifecycle = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
+		activity = lifecycle.get();
 		// A device's music stream starts part way up.
 		audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
@@ -94,6 +98,21 @@ class GameHost {
 		waitFor(200);
 	}
 
+	/** Taps the middle of hit region i of the current screen, once the screen has drawn it. */
+	void tapRegion(int i) {
+		if (!waitUntil(() -> controller.screen.regions != null && controller.screen.regions.size() > i, 3000))
+			throw new AssertionError("no region " + i + " on " + controller.screen);
+		int[] r = controller.screen.regions.get(i);
+		tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
+	}
+
+	/** Taps the middle of the board cell at column c, row r. */
+	void tapCell(int c, int r) {
+		int size = (Integer) field(controller.gameView, "cellSize");
+		tap((Integer) field(controller.gameView, "originX") + c * size + size / 2,
+				(Integer) field(controller.gameView, "boardTop") + r * size + size / 2);
+	}
+
 	private void touch(int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -135,6 +154,18 @@ class GameHost {
 				if (found != null) return found;
 			}
 		return null;
+	}
+
+	/** The texts of the visible TextViews under v, each in brackets. */
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			return t.length() == 0 || v.getVisibility() != View.VISIBLE ? "" : "[" + t + "] ";
+		}
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
 	}
 
 	Intent nextIntent() {

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +54,7 @@ public class GameLauncher {
 					host.controller.screen.getClass().getSimpleName(), host.controller.musicOn ? " sound on" : " sound off"));
 			line.append(result);
 			Dialog d = host.dialog();
-			if (d != null) line.append("\n     dialog: ").append(texts(d.getWindow().getDecorView()));
+			if (d != null) line.append("\n     dialog: ").append(GameHost.texts(d.getWindow().getDecorView()));
 			Intent started;
 			while ((started = host.nextIntent()) != null)
 				line.append("\n     intent: ").append(started.getAction()).append(' ')
@@ -71,16 +68,5 @@ public class GameLauncher {
 
 	private static String consumed(boolean consumed) {
 		return consumed ? ", key consumed" : ", key not consumed";
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			CharSequence t = ((TextView) v).getText();
-			return t.length() == 0 || v.getVisibility() != View.VISIBLE ? "" : "[" + t + "] ";
-		}
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
 	}
 }
