@@ -178,8 +178,6 @@ class GameHost {
 		Bitmap bitmap = ((ShadowScreenSurfaceView.ScreenHolder) view.getHolder()).shown();
 		if (bitmap == null)
 			bitmap = Bitmap.createBitmap(Math.max(1, layout.getWidth()), Math.max(1, layout.getHeight()), Bitmap.Config.ARGB_8888);
-		else
-			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(bitmap);
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			View child = layout.getChildAt(i);

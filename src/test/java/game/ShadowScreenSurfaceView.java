@@ -53,9 +53,9 @@ public class ShadowScreenSurfaceView extends ShadowSurfaceView {
 			shown = posted;
 		}
 
-		/** A copy of the frame last posted, or null before the first. */
+		/** A mutable copy of the frame last posted, or null before the first. */
 		public synchronized Bitmap shown() {
-			return shown == null ? null : shown.copy(Bitmap.Config.ARGB_8888, false);
+			return shown == null ? null : shown.copy(Bitmap.Config.ARGB_8888, true);
 		}
 	}
 }
