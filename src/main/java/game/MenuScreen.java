@@ -24,7 +24,7 @@ public class MenuScreen extends GameState implements PrivacyDialog.PrivacyListen
             BaseActivity act = controller.activity;
             // The dialog is shown on every menu construction; this screen receives the accept or
             // decline callback.
-            PrivacyDialog.showPrivacyPolicy(controller,act,act.handler,true,GameSettings.isFullLicence,this);
+            PrivacyDialog.showPrivacyPolicy(controller,act,act.handler,true,true,this);
             if(controller.activity.musicPlayer!= null) controller.activity.musicPlayer.setEnabled(controller.musicOn,false);
     }
     @Override

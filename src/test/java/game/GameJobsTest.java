@@ -113,10 +113,11 @@ public class GameJobsTest {
 	public void privacyDialogShowsItsTextsAndAgreeingWithTheBoxTickedIsRemembered() throws Exception {
 		toMenu();
 		String text = dialogText();
-		for (int id : new int[]{R.string.priv_title, R.string.priv_body, R.string.priv_adv_family, R.string.priv_about,
+		for (int id : new int[]{R.string.priv_title, R.string.priv_body, R.string.priv_adv_family,
 				R.string.do_not_show_again, R.string.i_agree, R.string.read_online, R.string.priv_exit})
 			assertTrue(text.contains(host.activity.getString(id).trim()));
-		assertFalse(text.contains(host.activity.getString(R.string.priv_licence).trim()));
+		for (int id : new int[]{R.string.priv_licence, R.string.priv_about})
+			assertFalse(text.contains(host.activity.getString(id).trim()));
 		host.pressDialog("check");
 		assertTrue(host.controller.getPref("privacy"));
 		host.pressDialog("positive");
