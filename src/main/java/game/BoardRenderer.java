@@ -213,8 +213,8 @@ public class BoardRenderer {
 	 * Returns null outside the grid.
 	 */
 	public Cell cellAt(int x, int y) {
-		x = (x - originX) / cellSize;
-		y = (y - boardTop) / cellSize;
+		x = Math.floorDiv(x - originX, cellSize);
+		y = Math.floorDiv(y - boardTop, cellSize);
 		if (x < board.width && y < board.height && x >= 0 && y >= 0)
 			return new Cell(x, y);
 		return null;

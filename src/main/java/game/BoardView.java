@@ -399,7 +399,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 	/**
 	 * Plays one of the given sounds, chosen at random.
 	 */
-	public void playSound(int[] ids) {
+	public synchronized void playSound(int[] ids) {
 		// Index is in [0, ids.length). ids must not be empty.
 		int chosenId=ids[(int)(Math.random()*ids.length)];
 		// The same sound is rewound instead of recreated. A different one releases the old player
@@ -425,6 +425,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 			currentSoundId=chosenId;
 		} catch (Exception e1) {
 			releasePlayer();
+			return;
 		}
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 			@Override

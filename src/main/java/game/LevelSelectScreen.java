@@ -144,7 +144,7 @@ mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
         if(!armed) return false;
         int i = regionAt(x,y);
         // Checked first so the music toggle works even after a level is chosen.
-        if(i == lastRegion()) {
+        if(hasRegions() && i == lastRegion()) {
             toggleMusic();
             return true;
         }

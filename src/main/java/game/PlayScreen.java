@@ -8,7 +8,7 @@ import android.graphics.Canvas;
  */
 public class PlayScreen extends GameState{
 	
-	private boolean ready=false;
+	private volatile boolean ready=false;
 	private Cell bestMove;
 	
 	public PlayScreen(GameController c) {
@@ -61,7 +61,7 @@ public class PlayScreen extends GameState{
 	public boolean onPress(int x, int y) {
 		// drawPanel runs last in draw, so its region, the music toggle, is the last one
 		// registered.
-		if(controller.screen.regionAt(x, y) == controller.screen.lastRegion()){
+		if(controller.screen.hasRegions() && controller.screen.regionAt(x, y) == controller.screen.lastRegion()){
 			toggleMusic();
 		}
 		return false;

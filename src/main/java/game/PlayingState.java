@@ -13,7 +13,7 @@ public class PlayingState extends GameState {
 	@Override
 	public boolean onPress(int x, int y) {
 		// The last region is checked before the board and toggles music.
-		if(controller.screen.regionAt(x, y) == controller.screen.lastRegion()) {
+		if(controller.screen.hasRegions() && controller.screen.regionAt(x, y) == controller.screen.lastRegion()) {
 			toggleMusic();
 			return true;
 		}

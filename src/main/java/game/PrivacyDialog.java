@@ -88,8 +88,8 @@ public class PrivacyDialog extends PrivacyBase {
         hideOption.setChecked(false);
         dialogLayout.addView(messageText);
 
-        // The checkbox appears only on the first run. It writes the pref on every toggle, not on
-        // accept, so checking it and then choosing exit still stores true.
+        // The checkbox appears only on the first run. It writes the pref on every toggle; exit
+        // clears it again.
         if(isFirstRun) {
             dialogLayout.addView(hideOption);
         }
@@ -140,6 +140,7 @@ public class PrivacyDialog extends PrivacyBase {
             builder.setNegativeButton(R.string.priv_exit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    prefs.putPref(prefKey, false);
                     if (listener != null) {
                         listener.onDecline();
                     }

@@ -7,7 +7,7 @@ public class RenderThread extends Thread {
 	private BoardView view;
 	SurfaceWriter surfaceWriter=null;
 	private GameController game;
-	private boolean running=false;
+	private volatile boolean running=false;
 	
 	public RenderThread(BoardView boardView, GameController controller) {
 		

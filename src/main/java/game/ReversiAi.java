@@ -68,7 +68,7 @@ public int evaluate(IntGrid board, boolean white){
 	}
 	// With no move left for the side to move, the result is an extreme score.
 	if(white && countMoves(board,true) == 0){
-	    if(own >= size/2) return Integer.MAX_VALUE;
+	    if(own > size/2) return Integer.MAX_VALUE;
 	    return Integer.MIN_VALUE;
 	}
 	if(!white && countMoves(board,false) == 0){

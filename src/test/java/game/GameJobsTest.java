@@ -143,8 +143,11 @@ public class GameJobsTest {
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("http://www.studio.example/ap", page.getDataString());
 		assertNotNull(host.dialog());
+		// a box ticked before exit is not taken as consent
+		host.pressDialog("check");
 		host.pressDialog("negative");
 		assertTrue(host.activity.isFinishing());
+		assertFalse(host.controller.getPref("privacy"));
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class ReversiAiTest {
 
 	/**
 	 * Black (false) can take (1,1), flipping two, or (5,4), flipping one; (1,1) hands white the
-	 * corner (0,0), while after (5,4) white's only reply leaves it without moves.
+	 * corner (0,0), while after (5,4) white's only reply leaves it without moves and behind.
 	 */
 	private static ReversiAi trap(int depth) {
 		ReversiAi ai = empty(depth);
@@ -101,6 +101,8 @@ public class ReversiAiTest {
 		ai.board.set(1, 4, 2);
 		ai.board.set(5, 6, 2);
 		ai.board.set(5, 7, 2);
+		ai.board.set(7, 0, 2);
+		ai.board.set(0, 7, 2);
 		return ai;
 	}
 

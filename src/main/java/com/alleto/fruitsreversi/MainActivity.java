@@ -278,9 +278,11 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 		if (handler != null)
 			handler.post(new Runnable() {
 				public void run() {
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse("http://www.studio.example"));
-					startActivity(i);
+					try {
+						Intent i = new Intent(Intent.ACTION_VIEW);
+						i.setData(Uri.parse("http://www.studio.example"));
+						startActivity(i);
+					} catch(Exception e) {};
 				}
 			});
 	}
