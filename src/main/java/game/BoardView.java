@@ -533,7 +533,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 						lastRow=(int)te.getX();
 						lastCol=(int)te.getY();
 						touchActive=false;
-						controller.screen.onClick2(lastRow,lastCol);
+						controller.screen.onRelease(lastRow,lastCol);
 					}
 					pendingEvent=null;
 					break;

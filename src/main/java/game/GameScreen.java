@@ -17,7 +17,7 @@ public class GameScreen extends GameState {
         return true;
     }
     @Override
-    public boolean onClick2(int x, int y){
+    public boolean onRelease(int x, int y){
         // A release counts only after onPress has armed this screen.
         if(!armed) return false;
         int i = regionAt(x,y);

@@ -58,7 +58,7 @@ public abstract class GameState {
     public boolean onPress(int x, int y){
         armed = true;
         return true;}
-    public abstract boolean onClick2(int x, int y);
+    public abstract boolean onRelease(int x, int y);
 
     public int elapsedMillis(){
         // The int cast wraps after 2^31 ms, about 24.8 days.

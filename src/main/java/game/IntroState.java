@@ -20,7 +20,7 @@ public class IntroState extends GameState {
 	}
 
 	@Override
-	public boolean onClick2(int x, int y) {
+	public boolean onRelease(int x, int y) {
 		return false;
 	}
 	@Override

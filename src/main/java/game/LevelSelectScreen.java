@@ -123,7 +123,7 @@ mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
             font.drawText(canvas,tempX, screenY
                      - font.charHeight/2, GameConstants.difficultyNames[j]);
         }
-        // Called after the loop, so any region it adds comes last, where onClick2 looks for the
+        // Called after the loop, so any region it adds comes last, where onRelease looks for the
         // music toggle.
         controller.hud.drawCorner(canvas,temp);
     }
@@ -140,7 +140,7 @@ mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
         return true;
     }
     @Override
-    public boolean onClick2(int x, int y){
+    public boolean onRelease(int x, int y){
         if(!armed) return false;
         int i = regionAt(x,y);
         // Checked first so the music toggle works even after a level is chosen.

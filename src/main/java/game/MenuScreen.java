@@ -37,7 +37,7 @@ public class MenuScreen extends GameState implements PrivacyDialog.PrivacyListen
     public void draw(Canvas canvas){controller.hud.drawControls(canvas);}
 
     @Override
-    public boolean onClick2(int x, int y){
+    public boolean onRelease(int x, int y){
         // Without a prior press, the release is still reported as handled.
         if(!armed) return true;
         int i = super.regionAt(x,y);

@@ -53,7 +53,7 @@ public class PlayScreen extends GameState{
 	}
 
 	@Override
-	public boolean onClick2(int x, int y) {
+	public boolean onRelease(int x, int y) {
 		return false;
 	}
 

@@ -45,7 +45,7 @@ public class PlayingState extends GameState {
 	}
 	
 	@Override
-	public boolean onClick2(int x, int y) {
+	public boolean onRelease(int x, int y) {
 		return false;
 	}
 	@Override

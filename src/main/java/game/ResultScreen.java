@@ -28,7 +28,7 @@ else requestExit();
 return true;
 }
 @Override
-public boolean onClick2(int x, int y){
+public boolean onRelease(int x, int y){
 return false;
 }
 @Override

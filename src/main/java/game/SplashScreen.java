@@ -77,7 +77,7 @@ if(controller.renderer != null) controller.renderer.draw(canvas,h);
     }
 
     @Override
-    public boolean onClick2(int x, int y) {
+    public boolean onRelease(int x, int y) {
         return false;
     }
 }
