@@ -69,14 +69,14 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 	/**
 	 * Coordinates of the current touch.
 	 */
-	public int cursorRow, cursorCol;
+	public int cursorX, cursorY;
 	/**
 	 * Indicates if the screen is currently touched.
 	 */
 	public boolean touchActive=false;
 	private SurfaceHolder holder;
-	private int lastRow;
-	private int lastCol;
+	private int lastX;
+	private int lastY;
 	/**
 	 * Tells whether the animator might not have the surface ready.
 	 */
@@ -257,7 +257,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		
 		if(sprites[4]!=null){
 			drawButton(c, GameSettings.screenHeight/2, hudHeight + fh/2, first, 4,
-					touchActive && controller.screen.regionAt(cursorRow, cursorCol)==1);
+					touchActive && controller.screen.regionAt(cursorX, cursorY)==1);
 		}
 	}
 	
@@ -287,11 +287,11 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		// Drawn in the order middle, left, right, so regions 0, 1, 2 are middle, left, right, and
 		// drawCorner's region is 3.
 		drawButton(c, padding + (selectSprite.getWidth()+padding)* 1 + selectSprite.getWidth()/2, offset-fy/16, first, 2,
-				touchActive && controller.screen.regionAt(cursorRow, cursorCol)==0);
+				touchActive && controller.screen.regionAt(cursorX, cursorY)==0);
 		drawButton(c, padding + (selectSprite.getWidth()+padding)* 0 + selectSprite.getWidth()/2, offset, first, 6,
-			    touchActive && controller.screen.regionAt(cursorRow, cursorCol)==1);
+			    touchActive && controller.screen.regionAt(cursorX, cursorY)==1);
 		drawButton(c, padding + (selectSprite.getWidth()+padding)* 2 + selectSprite.getWidth()/2, offset, first, 4,
-				touchActive && controller.screen.regionAt(cursorRow, cursorCol)==2);
+				touchActive && controller.screen.regionAt(cursorX, cursorY)==2);
 		
 		drawCorner(c,first);
 	}
@@ -510,37 +510,36 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 				TouchEvent te = events.remove(0);
 				int eventAction = te.getAction();
 				switch (eventAction){
-				// cursorRow holds x and cursorCol holds y. regionAt takes them in that order.
 				case MotionEvent.ACTION_DOWN:
-					cursorRow = (int) te.getX();
-					cursorCol = (int) te.getY();
+					cursorX = (int) te.getX();
+					cursorY = (int) te.getY();
 					{
 						touchActive=true;
 						
 						pendingEvent=e;
-						controller.screen.onPress(cursorRow, cursorCol);
+						controller.screen.onPress(cursorX, cursorY);
 
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
-					cursorRow = (int) te.getX();
-					cursorCol = (int) te.getY();
+					cursorX = (int) te.getX();
+					cursorY = (int) te.getY();
 					touchActive=true;
 					break;
 				// Release ends the touch and is delivered as a click at the release point.
 				case MotionEvent.ACTION_UP:
 					{
-						lastRow=(int)te.getX();
-						lastCol=(int)te.getY();
+						lastX=(int)te.getX();
+						lastY=(int)te.getY();
 						touchActive=false;
-						controller.screen.onRelease(lastRow,lastCol);
+						controller.screen.onRelease(lastX,lastY);
 					}
 					pendingEvent=null;
 					break;
 				// Any other action is treated like a move and keeps the touch active.
 				default:
-					cursorRow = (int) te.getX();
-					cursorCol = (int) te.getY();
+					cursorX = (int) te.getX();
+					cursorY = (int) te.getY();
 					touchActive=true;
 					break;
 				}

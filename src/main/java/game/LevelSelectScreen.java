@@ -108,7 +108,7 @@ sprites[3].draw(canvas,0,showCorner);
             int width=(GameSettings.buttonWidth - GameSettings.buttonGap)/ 2;
             BoardView hud = controller.hud;
             if(hud.touchActive &&
-                    regionAt(hud.cursorRow,hud.cursorCol)== j)
+                    regionAt(hud.cursorX,hud.cursorY)== j)
                 canvas.drawBitmap(selectedIcon, screenX, screenY - selectedIcon.getHeight() / 2, paint);
             else
                 canvas.drawBitmap(normalIcon,screenX,screenY - normalIcon.getHeight()/2, paint);
