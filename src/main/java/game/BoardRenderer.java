@@ -195,18 +195,18 @@ public class BoardRenderer {
 			}
 		// Advances once per drawn frame.
 		++animationTick;		
-		g.hud.layout.drawText(canvas, width/2, boardHeight, GameConstants.statusMessages[statusText]);
+		g.hud.font.drawText(canvas, width/2, boardHeight, GameConstants.statusMessages[statusText]);
 		
 		leftPanel.draw(canvas, g.hud, leftX+GameSettings.buttonGap, bottomY+ GameSettings.buttonGap); 
 		int digitsY = bottomY+ (panelBitmap.getHeight() - GameSettings.fruitTypeCount)/2;
-		RectF f = new RectF(leftX + 2*panelBitmap.getWidth()/3 - g.hud.layout.charHeight, digitsY, leftX + 2*panelBitmap.getWidth()/3+g.hud.layout.charHeight, digitsY+g.hud.layout.charHeight);
+		RectF f = new RectF(leftX + 2*panelBitmap.getWidth()/3 - g.hud.font.charHeight, digitsY, leftX + 2*panelBitmap.getWidth()/3+g.hud.font.charHeight, digitsY+g.hud.font.charHeight);
 		canvas.drawRoundRect(f, GameSettings.buttonWidth/16, GameSettings.buttonWidth/16, shadowPaint);
-		f = new RectF(rightX + panelBitmap.getWidth() *1/3 - g.hud.layout.charHeight, digitsY, rightX + +panelBitmap.getWidth() *1/3 + g.hud.layout.charHeight, digitsY+g.hud.layout.charHeight);
+		f = new RectF(rightX + panelBitmap.getWidth() *1/3 - g.hud.font.charHeight, digitsY, rightX + +panelBitmap.getWidth() *1/3 + g.hud.font.charHeight, digitsY+g.hud.font.charHeight);
 		canvas.drawRoundRect(f, GameSettings.buttonWidth/16,  GameSettings.buttonWidth/16, shadowPaint);
-		g.hud.layout.drawText(canvas, leftX + 2*panelBitmap.getWidth()/3, digitsY, ""+g.rules.nodeCount);
+		g.hud.font.drawText(canvas, leftX + 2*panelBitmap.getWidth()/3, digitsY, ""+g.rules.nodeCount);
 		
 		rightPanel.draw(canvas, g.hud, rightX + panelBitmap.getWidth() - GameSettings.buttonGap - GameSettings.buttonWidth, bottomY+ GameSettings.buttonGap);
-		g.hud.layout.drawText(canvas, rightX + panelBitmap.getWidth() *1/3, digitsY, ""+g.rules.passCount);
+		g.hud.font.drawText(canvas, rightX + panelBitmap.getWidth() *1/3, digitsY, ""+g.rules.passCount);
 		return digitsY;
 	}
 	/**

@@ -51,7 +51,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		R.drawable.no_sliwa_oczy};
 	
 	private GameController controller;
-	public FontRenderer layout;
+	public FontRenderer font;
 	private Paint paint;
 	/**
 	 * Queue with touch events that were not processed by the logic yet.
@@ -110,7 +110,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		//noinspection ConstantConditions
 		int fontResolutionLevel=(GameSettings.screenHeight>=1080)?
 				4:GameSettings.resolutionLevel;
-		layout =new FontRenderer(context,fontResolutionLevel );
+		font =new FontRenderer(context,fontResolutionLevel );
 		
 		g.setHud(this);
 		g.setSound(this);
@@ -210,24 +210,24 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		
 		// First estimates the height of everything below the header: version text, icon 11 and the
 		// button.
-		hudHeight= layout.charHeight +
+		hudHeight= font.charHeight +
 				((GameSettings.resolution==ResolutionMode.RozdzielczoscHigh)?
-				layout.charHeight:0)+
+				font.charHeight:0)+
 				sprites[11].bitmap.getHeight();
 		
 		hudHeight += fh/4+fh*3/2;
 		
-		int charHeight= GameSettings.screenWidth - hudHeight - GameSettings.offsetY * 11/10;
+		int freeHeight= GameSettings.screenWidth - hudHeight - GameSettings.offsetY * 11/10;
 		// m is how far the header must move up for that content to fit. A negative offset also
 		// turns off drawHeader's own shift.
-		int m=sprites[1].getHeight() - charHeight;
+		int m=sprites[1].getHeight() - freeHeight;
 		if(m<0){
 			m=0;
 		}
 		int contentHeight = hudHeight;
 		hudHeight = drawHeader(c, -m);
-		charHeight= GameSettings.screenWidth - hudHeight - contentHeight - GameSettings.offsetY;
-		hudHeight += (charHeight)/2;
+		freeHeight= GameSettings.screenWidth - hudHeight - contentHeight - GameSettings.offsetY;
+		hudHeight += freeHeight/2;
 		String name;
 		// The version name is shown, or an empty string if the lookup fails.
 		try {
@@ -238,11 +238,11 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 			e.printStackTrace();
 			name="";
 		}
-		layout.drawTextCentered(c, w/2, hudHeight, name);
+		font.drawTextCentered(c, w/2, hudHeight, name);
 
-		hudHeight+= layout.charHeight +
+		hudHeight+= font.charHeight +
 				((GameSettings.resolution==ResolutionMode.RozdzielczoscHigh)?
-				layout.charHeight:0);
+				font.charHeight:0);
 		drawCentered(c, sprites[11].bitmap, w/2, hudHeight);
 		// Region 0 is icon 11 and region 1 is the button. The pressed test below relies on this
 		// order.

@@ -119,7 +119,7 @@ mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
             levels[j].draw(canvas,controller.hud, screenX + GameSettings.buttonGap,
                     screenY - GameSettings.buttonWidth / 2);
             int tempX = screenX + GameSettings.buttonWidth + (buttonWidth-GameSettings.buttonWidth)/2;
-            FontRenderer font = hud.layout;
+            FontRenderer font = hud.font;
             font.drawText(canvas,tempX, screenY
                      - font.charHeight/2, GameConstants.difficultyNames[j]);
         }
