@@ -81,8 +81,7 @@ public class BoardRenderer {
 		if(topMargin < 0) topMargin = 0;
 		boardTop = topMargin;
 		boardHeight = rows*cellSize + boardTop*2;
-		// screenWidth holds the vertical size here.
-		bottomY = GameSettings.screenWidth - GameSettings.offsetY - GameSettings.buttonWidth*3/2;
+		bottomY = GameSettings.screenHeight - GameSettings.offsetY - GameSettings.buttonWidth*3/2;
 		// The panels sit a quarter of the free width in from each edge, leaving half of it between
 		// them.
 		leftX = (w - 2*panelBitmap.getWidth())/4;
@@ -106,7 +105,7 @@ public class BoardRenderer {
 		Paint paint = new Paint();
 		Paint paint2 = new Paint();
 		Paint paint3 = new Paint();
-		final int pad = GameSettings.screenHeight*2/100;
+		final int pad = GameSettings.screenWidth*2/100;
 		Bitmap bitmap = Bitmap.createBitmap(width, high, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(0x0);
@@ -138,7 +137,7 @@ public class BoardRenderer {
 		p2.setStyle(Paint.Style.STROKE);
 		p2.setAntiAlias(true);
 		// The ring width scales with the horizontal size. For example, 1080 gives 9.
-		p2.setStrokeWidth(GameSettings.screenHeight*4/480);
+		p2.setStrokeWidth(GameSettings.screenWidth*4/480);
 		Bitmap c = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(c);
 		canvas.drawColor(0x0);
@@ -160,8 +159,8 @@ public class BoardRenderer {
 	public int drawBoard(Canvas canvas, GameController g, int statusText) {
 		canvas.drawColor(topColor);
 		// bottom border
-		g.hud.sprites[0].draw(canvas, 0, GameSettings.screenWidth-GameSettings.offsetY - g.hud.sprites[0].getHeight());
-		canvas.drawRect(0, GameSettings.screenWidth-GameSettings.offsetY , GameSettings.screenHeight, GameSettings.screenWidth, borderPaint);
+		g.hud.sprites[0].draw(canvas, 0, GameSettings.screenHeight-GameSettings.offsetY - g.hud.sprites[0].getHeight());
+		canvas.drawRect(0, GameSettings.screenHeight-GameSettings.offsetY , GameSettings.screenWidth, GameSettings.screenHeight, borderPaint);
 		canvas.drawBitmap(boardBitmap, originX-cellSize/4, boardTop-cellSize/4, null);
 		Bitmap[] images;
 		for (int i = 0; i < cols; ++i)

@@ -108,7 +108,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		super(context);
 		controller=g;
 		//noinspection ConstantConditions
-		int fontResolutionLevel=(GameSettings.screenHeight>=1080)?
+		int fontResolutionLevel=(GameSettings.screenWidth>=1080)?
 				4:GameSettings.resolutionLevel;
 		font =new FontRenderer(context,fontResolutionLevel );
 		
@@ -128,17 +128,17 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		paint.setDither(true);
 
 		// Prepare icons
-		int k=GameSettings.screenHeight*29/100;
+		int k=GameSettings.screenWidth*29/100;
 		discSprite=new Sprite(BoardRenderer.createPanel(k,k,false));
 		selectSprite=new Sprite(BoardRenderer.createPanel(k,k,true));
 		
 		pieceSprites=new Sprite[GameSettings.fixedLayouts.length];
 		float d;
-		// Factors relative to screen height. q is 1.0 at 480 px and 2.25 at 1080 px. At
+		// Factors relative to screen width. q is 1.0 at 480 px and 2.25 at 1080 px. At
 		// resolutionLevel 2 or more all three are also multiplied by uiScale.
-		float p=GameSettings.screenHeight/GameSettings.referenceWidth;
-		float q=	GameSettings.screenHeight/480f;
-		float x=	GameSettings.screenHeight/960f;
+		float p=GameSettings.screenWidth/GameSettings.referenceWidth;
+		float q=	GameSettings.screenWidth/480f;
+		float x=	GameSettings.screenWidth/960f;
 		if(GameSettings.resolutionLevel>=2){
 			p*=GameSettings.uiScale;
 			q*=GameSettings.uiScale;
@@ -217,7 +217,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		
 		hudHeight += fh/4+fh*3/2;
 		
-		int freeHeight= GameSettings.screenWidth - hudHeight - GameSettings.offsetY * 11/10;
+		int freeHeight= GameSettings.screenHeight - hudHeight - GameSettings.offsetY * 11/10;
 		// m is how far the header must move up for that content to fit. A negative offset also
 		// turns off drawHeader's own shift.
 		int m=sprites[1].getHeight() - freeHeight;
@@ -226,7 +226,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		}
 		int contentHeight = hudHeight;
 		hudHeight = drawHeader(c, -m);
-		freeHeight= GameSettings.screenWidth - hudHeight - contentHeight - GameSettings.offsetY;
+		freeHeight= GameSettings.screenHeight - hudHeight - contentHeight - GameSettings.offsetY;
 		hudHeight += freeHeight/2;
 		String name;
 		// The version name is shown, or an empty string if the lookup fails.
@@ -256,7 +256,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 
 		
 		if(sprites[4]!=null){
-			drawButton(c, GameSettings.screenHeight/2, hudHeight + fh/2, first, 4,
+			drawButton(c, GameSettings.screenWidth/2, hudHeight + fh/2, first, 4,
 					touchActive && controller.screen.regionAt(cursorX, cursorY)==1);
 		}
 	}
@@ -276,13 +276,13 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 					pad+
 					fy/2);
 		if(pad<=0) {
-			offset = GameSettings.screenWidth - GameSettings.offsetY
+			offset = GameSettings.screenHeight - GameSettings.offsetY
 				- selectSprite.getHeight()/2 - fy/16;
 		}
 
 		// Three buttons with four equal gaps. For 1080 px and 313 px buttons: (1080 - 939) / 4 =
 		// 35.
-		int padding = (GameSettings.screenHeight-selectSprite.getWidth()*3)/4;
+		int padding = (GameSettings.screenWidth-selectSprite.getWidth()*3)/4;
 
 		// Drawn in the order middle, left, right, so regions 0, 1, 2 are middle, left, right, and
 		// drawCorner's region is 3.

@@ -48,12 +48,12 @@ public class GameSettings {
 
 	/**
 	 * Reads screenWidth, screenHeight and screenWidthDp, so these must be set first. If
-	 * screenHeight is 0, the float division gives Infinity or NaN, the comparison is false, and
+	 * screenWidth is 0, the float division gives Infinity or NaN, the comparison is false, and
 	 * uiScale stays 1.
 	 */
 	public static void configureForScreen(Context context, float density) {
 		uiScale = 1f;
-		float aspect = (float) screenWidth / screenHeight;
+		float aspect = (float) screenHeight / screenWidth;
 		// 5:3 is about 1.667. A 1280x800 screen (1.6) gets uiScale 1.6 / 1.667 = 0.96. Wider
 		// screens keep 1.
 		final float MIN_ASPECT = 5f / 3f;

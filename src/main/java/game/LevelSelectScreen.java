@@ -23,23 +23,23 @@ public class LevelSelectScreen extends GameState {
 
     public LevelSelectScreen(GameController controller){
         super(controller);
-        normalIcon = BoardRenderer.createPanel(GameSettings.screenHeight - GameSettings.buttonWidth,
+        normalIcon = BoardRenderer.createPanel(GameSettings.screenWidth - GameSettings.buttonWidth,
                 GameSettings.buttonWidth + GameSettings.buttonGap,false);
-        selectedIcon = BoardRenderer.createPanel(GameSettings.screenHeight - GameSettings.buttonWidth,
+        selectedIcon = BoardRenderer.createPanel(GameSettings.screenWidth - GameSettings.buttonWidth,
                 GameSettings.buttonWidth + GameSettings.buttonGap,true);
         levels = new AnimatedSprite[5];
         for(int i = 0; i < 5; i++) {
             levels[i] = LevelTable.createLevel(GameConstants.boardSizes[i]);
         }
-        startX = GameSettings.screenHeight/2 - normalIcon.getWidth()/2;
+        startX = GameSettings.screenWidth/2 - normalIcon.getWidth()/2;
         levelX = new int[5];
         for(int i = 0; i < 5; i++) {
             // Buttons start off-screen to the right, staggered by a tenth, e.g. 480 gives 480,
             // 528, 576, 624, 672.
-            levelX[i] = GameSettings.screenHeight + i*GameSettings.screenHeight/10;
+            levelX[i] = GameSettings.screenWidth + i*GameSettings.screenWidth/10;
         }
         // Centre of the first button; the five buttons stack downward by icon height.
-        levelY = GameSettings.screenWidth - 11*GameSettings.offsetY/10 - 5*normalIcon.getHeight()
+        levelY = GameSettings.screenHeight - 11*GameSettings.offsetY/10 - 5*normalIcon.getHeight()
                  + normalIcon.getHeight()/2;
         allReady = false;
 
@@ -54,17 +54,17 @@ public class LevelSelectScreen extends GameState {
                 if (levelX[i] > startX) {
                     // Moves a fifth of the screen per update, clamped so it stops exactly at
                     // startX.
-                    levelX[i] = Math.max(startX,levelX[i] - GameSettings.screenHeight /  5);
+                    levelX[i] = Math.max(startX,levelX[i] - GameSettings.screenWidth /  5);
                     allReady = false;
                 }
             }
             else{
                 if(i != selectedLevel){
                     // Unselected buttons move right. The level starts once all of them pass 1.25
-                    // times screenHeight.
-                    levelX[i] += GameSettings.screenHeight /  5;
-                    if(levelX[i] < GameSettings.screenHeight+
-                            GameSettings.screenHeight /4)atEnd = false;
+                    // times screenWidth.
+                    levelX[i] += GameSettings.screenWidth /  5;
+                    if(levelX[i] < GameSettings.screenWidth+
+                            GameSettings.screenWidth /4)atEnd = false;
                 }
             }
         }
@@ -163,7 +163,7 @@ mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
 	controller.rules = new ReversiAi(GameConstants.searchDepths[selectedLevel]);
 
             controller.gameView = new BoardRenderer(controller.rules.board,
-                GameSettings.screenHeight, GameSettings.screenWidth,0,
+                GameSettings.screenWidth, GameSettings.screenHeight,0,
                 selectedLevel,controller);
         // A flag of 0 shows side 1's legal moves and uses PlayingState; otherwise no moves are
         // shown and PlayScreen is used.

@@ -74,7 +74,7 @@ public class PlayScreen extends GameState{
 		
 		int y=controller.gameView.drawBoard(c, controller, 1);
 		
-		controller.hud.drawPanel(c, GameSettings.screenHeight/2, y,
+		controller.hud.drawPanel(c, GameSettings.screenWidth/2, y,
 				controller.gameView.shadowPaint, first);
 
 	}

@@ -56,7 +56,7 @@ public class PlayingState extends GameState {
 	public void draw(Canvas c) {
 		boolean hasRegions = controller.screen.hasRegions();
 		int y = controller.gameView.drawBoard(c, controller, 0);
-		controller.hud.drawPanel(c, GameSettings.screenHeight/2, y, controller.gameView.shadowPaint, !hasRegions);
+		controller.hud.drawPanel(c, GameSettings.screenWidth/2, y, controller.gameView.shadowPaint, !hasRegions);
 	}
 	@Override
 	public boolean requestExit() {

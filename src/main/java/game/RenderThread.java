@@ -28,7 +28,7 @@ public class RenderThread extends Thread {
 				game.renderer.setMax(GameSettings.uiIcons.length-1);
 			}
 			for (int i = 0; i < GameSettings.uiIcons.length; i++) {
-				float s=GameSettings.screenHeight/ GameSettings.iconWidths[i];
+				float s=GameSettings.screenWidth/ GameSettings.iconWidths[i];
 				if(game.renderer!=null){
 					game.renderer.step();
 				}

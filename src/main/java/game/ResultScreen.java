@@ -48,7 +48,7 @@ public void draw(Canvas canvas){
 	else if(score == score2) temp = 4;
 	int topY = controller.gameView.drawBoard(canvas,controller,temp);
 	BoardView hud = controller.hud;
-	hud.drawPanel(canvas,GameSettings.screenHeight/2,topY,controller.gameView.shadowPaint,addRegions);
+	hud.drawPanel(canvas,GameSettings.screenWidth/2,topY,controller.gameView.shadowPaint,addRegions);
 }
 
 }

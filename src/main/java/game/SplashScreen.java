@@ -19,14 +19,14 @@ public class SplashScreen extends GameState{
     public SplashScreen(GameController controller){
         super(controller);
 	// Created once and kept on the controller, so later splashes reuse it.
-	if(controller.renderer == null) controller.renderer = new ResolutionHelper(GameSettings.screenHeight,GameSettings.screenWidth);
+	if(controller.renderer == null) controller.renderer = new ResolutionHelper(GameSettings.screenWidth,GameSettings.screenHeight);
         // Three images, paired with the heights 240, 320 and 540.
-        logo = Sprite.load(controller.context,GameSettings.screenHeight,new int[]{240,320,540},new int[]{R.drawable.logo_160,R.drawable.no_logo,R.drawable.logo_480});
+        logo = Sprite.load(controller.context,GameSettings.screenWidth,new int[]{240,320,540},new int[]{R.drawable.logo_160,R.drawable.no_logo,R.drawable.logo_480});
         textPaint = controller.renderer.createPaint();
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Text is one fifteenth of the shorter side, e.g. 480 gives 32.
-        textPaint.setTextSize(Math.min(GameSettings.screenHeight ,GameSettings.screenWidth)/15.0F);
-        menu = new ButtonPanel(GameSettings.screenHeight,GameSettings.screenWidth);
+        textPaint.setTextSize(Math.min(GameSettings.screenWidth ,GameSettings.screenHeight)/15.0F);
+        menu = new ButtonPanel(GameSettings.screenWidth,GameSettings.screenHeight);
     }
     private void startGame() {
         controller.activity.showConsent(true);
@@ -65,10 +65,10 @@ public class SplashScreen extends GameState{
         menu.draw(canvas);
         if(logo != null){
             logo.drawCentered(canvas,
-            GameSettings.screenHeight /2,
-               GameSettings.screenWidth /2 - logo.getHeight()/10);
-            canvas.drawText("www.gamestudio.example" ,GameSettings.screenHeight /2,
-            GameSettings.screenWidth /2 + logo.getHeight()*12/20,
+            GameSettings.screenWidth /2,
+               GameSettings.screenHeight /2 - logo.getHeight()/10);
+            canvas.drawText("www.gamestudio.example" ,GameSettings.screenWidth /2,
+            GameSettings.screenHeight /2 + logo.getHeight()*12/20,
             textPaint);
         }
         // Drawn at 90% of the canvas height.

@@ -11,8 +11,8 @@ import org.junit.Test;
 public class GameSettingsTest {
 
 	private static void screen(int horizontal, int vertical) {
-		GameSettings.screenHeight = horizontal;
-		GameSettings.screenWidth = vertical;
+		GameSettings.screenWidth = horizontal;
+		GameSettings.screenHeight = vertical;
 		GameSettings.screenWidthDp = Math.min(horizontal, vertical);
 		GameSettings.configureForScreen(null, 1f);
 	}

@@ -42,9 +42,7 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 	private float density;
 	private RelativeLayout layout;
 	/**
-	 * A negative width means the display metrics are used. The horizontal size is stored in
-	 * screenHeight and the vertical size in screenWidth, and BoardRenderer reads them that way
-	 * round.
+	 * A negative width means the display metrics are used.
 	 */
 	private void updateScreenSize(int width, int height) {
 		final Context context = getApplicationContext();
@@ -53,16 +51,16 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density = metrics.density;
 		if(width<0) {
-			GameSettings.screenHeight= metrics.widthPixels;
-			GameSettings.screenWidth = metrics.heightPixels;
+			GameSettings.screenWidth= metrics.widthPixels;
+			GameSettings.screenHeight = metrics.heightPixels;
 		} else {
-			GameSettings.screenHeight= width;
-			GameSettings.screenWidth = height;
+			GameSettings.screenWidth= width;
+			GameSettings.screenHeight = height;
 		}
 		// The shorter side goes to screenWidthDp and the longer side to screenPixelScale,
 		// whichever order the sizes came in. For example, 1080 and 1920 give 1080 and 1920.
-		GameSettings.screenWidthDp = Math.min(GameSettings.screenHeight, GameSettings.screenWidth);
-		GameSettings.screenPixelScale = Math.max(GameSettings.screenHeight, GameSettings.screenWidth);
+		GameSettings.screenWidthDp = Math.min(GameSettings.screenWidth, GameSettings.screenHeight);
+		GameSettings.screenPixelScale = Math.max(GameSettings.screenWidth, GameSettings.screenHeight);
 		GameSettings.configureForScreen(this, density);
 	}
 	/**
@@ -167,8 +165,7 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 
 		if (controller == null)
 			controller = new GameController(this, getApplicationContext());
-		// PromoManager receives screenHeight, which holds the horizontal size.
-		promo = new PromoManager(this, new Handler(), GameSettings.screenHeight, this);
+		promo = new PromoManager(this, new Handler(), GameSettings.screenWidth, this);
 		AdManager.init();		
 	}
 
