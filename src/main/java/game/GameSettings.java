@@ -18,8 +18,8 @@ public class GameSettings {
 
 	public static int screenHeight; // screen height (px)
 
-	public static int screenWidthDp; // width in dp
-	public static int screenPixelScale;
+	public static int screenShortSide; // shorter side (px)
+	public static int screenLongSide;
 
 	public static float uiScale; // scale factor for interface layout
 
@@ -47,7 +47,7 @@ public class GameSettings {
 	public static float referenceWidth = 480; // reference width
 
 	/**
-	 * Reads screenWidth, screenHeight and screenWidthDp, so these must be set first. If
+	 * Reads screenWidth, screenHeight and screenShortSide, so these must be set first. If
 	 * screenWidth is 0, the float division gives Infinity or NaN, the comparison is false, and
 	 * uiScale stays 1.
 	 */
@@ -66,10 +66,10 @@ public class GameSettings {
 		buttonGap = 4;
 		buttonHeight = 85;
 
-		// Below 300 dp picks low, 300 to 399 picks medium, and 400 or more picks high.
-		if (screenWidthDp < 300) {
+		// Below 300 px picks low, 300 to 399 picks medium, and 400 or more picks high.
+		if (screenShortSide < 300) {
 			setLowResolution();
-		} else if (screenWidthDp < 400) {
+		} else if (screenShortSide < 400) {
 			setMediumResolution();
 		} else {
 			setHighResolution();

@@ -13,7 +13,7 @@ public class GameSettingsTest {
 	private static void screen(int horizontal, int vertical) {
 		GameSettings.screenWidth = horizontal;
 		GameSettings.screenHeight = vertical;
-		GameSettings.screenWidthDp = Math.min(horizontal, vertical);
+		GameSettings.screenShortSide = Math.min(horizontal, vertical);
 		GameSettings.configureForScreen(null, 1f);
 	}
 

@@ -57,10 +57,10 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 			GameSettings.screenWidth= width;
 			GameSettings.screenHeight = height;
 		}
-		// The shorter side goes to screenWidthDp and the longer side to screenPixelScale,
+		// The shorter side goes to screenShortSide and the longer side to screenLongSide,
 		// whichever order the sizes came in. For example, 1080 and 1920 give 1080 and 1920.
-		GameSettings.screenWidthDp = Math.min(GameSettings.screenWidth, GameSettings.screenHeight);
-		GameSettings.screenPixelScale = Math.max(GameSettings.screenWidth, GameSettings.screenHeight);
+		GameSettings.screenShortSide = Math.min(GameSettings.screenWidth, GameSettings.screenHeight);
+		GameSettings.screenLongSide = Math.max(GameSettings.screenWidth, GameSettings.screenHeight);
 		GameSettings.configureForScreen(this, density);
 	}
 	/**
