@@ -39,7 +39,7 @@ public class GameSettings {
 	public static int animOffset = 0;
 	public static int spacing = 8;
 	public static int padding = 10;
-	public static int[] rowOffsets;         // font glyph x-offsets
+	public static int[] glyphPositions;     // font glyph x-offsets
 	public static int[][] spriteLayouts;    // spritesheet layout (piece per frame)
 	public static int[][] fixedLayouts;     // spritesheet layout (fixed frame)
 	public static int[] fruitIcons;         // drawables for fruit fragments
@@ -85,7 +85,7 @@ public class GameSettings {
 		resolution = ResolutionMode.RozdzielczoscLow;
 		fruitTypeCount = 6;
 		spacing = 8;
-		rowOffsets = FRow5;
+		glyphPositions = glyphPositionsLow;
 		// All three profiles share the same boardLayouts and bonusLayouts tables.
 		spriteLayouts = boardLayouts;
 		fixedLayouts = bonusLayouts;
@@ -110,7 +110,7 @@ public class GameSettings {
 		resolution = ResolutionMode.RodzielczoscMedium;
 		fruitTypeCount = 10;
 		spacing = 10;
-		rowOffsets = FRow6;
+		glyphPositions = glyphPositionsMedium;
 		spriteLayouts = boardLayouts;
 		fixedLayouts = bonusLayouts;
 		textScale = 2f;
@@ -140,7 +140,7 @@ public class GameSettings {
 		boardPixelWidth = 310;
 		fruitTypeCount = 14;
 		spacing = 14;
-		rowOffsets = FRow8;
+		glyphPositions = glyphPositionsHigh;
 		spriteLayouts = boardLayouts;
 		fixedLayouts = bonusLayouts;
 		textScale = 2f;
@@ -157,7 +157,7 @@ public class GameSettings {
 	 * 48 x boundaries for the 47 characters of FontRenderer.charSet. Glyph j spans [j, j+1), so
 	 * 'A' is 12 px wide here. These values equal FontRenderer.glyphPositionsLow.
 	 */
-	private static int[] FRow5 = {
+	private static int[] glyphPositionsLow = {
 			// font char positions
 			0, 12, 24, 37, 49, 60, 71, 83, 97, 103, 113, 126, 136, 150, 163, 175,
 			186, 197, 209, 219, 230, 242, 259, 271, 284, 296, 306, 317, 327, 336,
@@ -167,7 +167,7 @@ public class GameSettings {
 	/**
 	 * Same values as FontRenderer.glyphPositionsMedium.
 	 */
-	private static int[] FRow6 = {
+	private static int[] glyphPositionsMedium = {
 			// font char positions
 			0, 16, 32, 46, 63, 77, 91, 107, 123, 132, 145, 162, 175, 193, 211, 226, 241, 257, 273,
 			286,
@@ -178,7 +178,7 @@ public class GameSettings {
 	/**
 	 * Same values as FontRenderer.glyphPositionsHigh.
 	 */
-	private static int[] FRow8 = {
+	private static int[] glyphPositionsHigh = {
 			// font char positions
 			0, 26, 49, 71, 96, 118, 139, 164, 189, 202, 223, 248, 269, 296, 323,
 			347, 369, 394, 418, 439, 462, 487, 520, 546, 570, 595, 617, 638,
