@@ -202,10 +202,10 @@ public class BoardRenderer {
 		canvas.drawRoundRect(f, GameSettings.buttonWidth/16, GameSettings.buttonWidth/16, shadowPaint);
 		f = new RectF(rightX + panelBitmap.getWidth() *1/3 - g.hud.font.charHeight, digitsY, rightX + +panelBitmap.getWidth() *1/3 + g.hud.font.charHeight, digitsY+g.hud.font.charHeight);
 		canvas.drawRoundRect(f, GameSettings.buttonWidth/16,  GameSettings.buttonWidth/16, shadowPaint);
-		g.hud.font.drawText(canvas, leftX + 2*panelBitmap.getWidth()/3, digitsY, ""+g.rules.nodeCount);
+		g.hud.font.drawText(canvas, leftX + 2*panelBitmap.getWidth()/3, digitsY, ""+g.rules.whiteDiscs);
 		
 		rightPanel.draw(canvas, g.hud, rightX + panelBitmap.getWidth() - GameSettings.buttonGap - GameSettings.buttonWidth, bottomY+ GameSettings.buttonGap);
-		g.hud.font.drawText(canvas, rightX + panelBitmap.getWidth() *1/3, digitsY, ""+g.rules.passCount);
+		g.hud.font.drawText(canvas, rightX + panelBitmap.getWidth() *1/3, digitsY, ""+g.rules.blackDiscs);
 		return digitsY;
 	}
 	/**

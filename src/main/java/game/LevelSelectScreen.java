@@ -171,11 +171,11 @@ mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
             controller.gameView.updateBoard(controller.rules.board,
                     controller.rules.legalMoves(controller.rules.board, true),null);
             // Runs after the board is set up, so both scores start at 2.
-            controller.rules.reset();
+            controller.rules.updateDiscCounts();
             controller.screen = new PlayingState(controller);
         }else{
             controller.gameView.updateBoard(controller.rules.board,null,null);
-            controller.rules.reset();
+            controller.rules.updateDiscCounts();
             controller.screen = new PlayScreen(controller);
         }
     }

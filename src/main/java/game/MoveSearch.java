@@ -11,8 +11,8 @@ public abstract class MoveSearch {
 		board=new IntGrid(width, height);
 	}
 	
-	int nodeCount=0;
-	int passCount=0;
+	int whiteDiscs=0;
+	int blackDiscs=0;
 	public int width;
 	public int height;
 	public IntGrid board;
@@ -84,7 +84,7 @@ public abstract class MoveSearch {
 
 	public abstract int evaluate(IntGrid board, boolean entity);
 	public abstract boolean isLegal(int x, int y, boolean pos, IntGrid board);
-	public abstract void reset();
+	public abstract void updateDiscCounts();
 	public abstract boolean canPass(boolean player);
 	protected int maxDepth;
 	public abstract void applyMove(int x, int y, boolean pos, IntGrid grid);

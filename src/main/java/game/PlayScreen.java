@@ -31,7 +31,7 @@ public class PlayScreen extends GameState{
 		if(ready && elapsedMillis()>1000){
 			controller.rules.applyMove(
 					bestMove.column, bestMove.row, false, controller.rules.board);
-			controller.rules.reset();
+			controller.rules.updateDiscCounts();
 			// When canPass holds for both sides the game goes to ResultScreen. When it holds only
 			// for true, false moves again on a fresh PlayScreen. Otherwise play passes to
 			// PlayingState.

@@ -23,7 +23,7 @@ public class PlayingState extends GameState {
 			return true;
 		if(controller.rules.isLegal(c.column, c.row, true, controller.rules.board)){ 
 			controller.rules.applyMove(c.column, c.row, true, controller.rules.board);
-			controller.rules.reset();
+			controller.rules.updateDiscCounts();
 			// If canPass holds for both false and true, the game ends. If it holds only for false,
 			// this state restarts with the true side's moves marked and the last move pulsing.
 			if(controller.rules.canPass(false)) {

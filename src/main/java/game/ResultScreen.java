@@ -6,11 +6,9 @@ public class ResultScreen extends GameState {
 	public ResultScreen(GameController controller){
 		super(controller);
 		MoveSearch r = controller.rules;
-		// These hold the disc totals stored by reset(). A tie plays the wrong sound.
-		int score = r.nodeCount;
-		int score2 = r.passCount;
+		// A tie plays the wrong sound.
 		BoardView hud = controller.hud;
-		if(score > score2) hud.playWinSound();
+		if(r.whiteDiscs > r.blackDiscs) hud.playWinSound();
 		else hud.playWrongSound();
 	}
 	@Override
@@ -40,13 +38,11 @@ public void draw(Canvas canvas){
 	// Regions are added only on the first draw of this screen.
 	boolean addRegions = !controller.screen.hasRegions();
 	MoveSearch r = controller.rules;
-	int score = r.nodeCount;
-	int score2 = r.passCount;
-	int temp = 3;
-	// Board variant: 2 for a side-1 win, 4 for a draw, 3 otherwise.
-	if(score > score2) temp = 2;
-	else if(score == score2) temp = 4;
-	int topY = controller.gameView.drawBoard(canvas,controller,temp);
+	int statusText = 3;
+	// Status message: 2 for a side-1 win, 4 for a draw, 3 otherwise.
+	if(r.whiteDiscs > r.blackDiscs) statusText = 2;
+	else if(r.whiteDiscs == r.blackDiscs) statusText = 4;
+	int topY = controller.gameView.drawBoard(canvas,controller,statusText);
 	BoardView hud = controller.hud;
 	hud.drawPanel(canvas,GameSettings.screenWidth/2,topY,controller.gameView.shadowPaint,addRegions);
 }

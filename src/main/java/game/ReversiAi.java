@@ -90,10 +90,10 @@ public int evaluate(IntGrid board, boolean white){
 }
 
 @Override
-public void reset(){
+public void updateDiscCounts(){
 	// Disc totals for side 1 and side 2, which ResultScreen compares as the final score.
-	nodeCount = countDiscs(board,true);
-	passCount = countDiscs(board,false);
+	whiteDiscs = countDiscs(board,true);
+	blackDiscs = countDiscs(board,false);
 }
 
 	public ReversiAi(int depth){

@@ -206,7 +206,7 @@ public class GameJobsTest {
 		startLevel(4);
 		assertTrue(on(PlayScreen.class));
 		assertTrue(on(PlayingState.class));
-		assertEquals(5, host.controller.rules.nodeCount + host.controller.rules.passCount);
+		assertEquals(5, host.controller.rules.whiteDiscs + host.controller.rules.blackDiscs);
 	}
 
 	@Test
@@ -228,12 +228,12 @@ public class GameJobsTest {
 		host.tapCell(5, 3);
 		assertEquals(1, rules.board.cells[5][3]);
 		assertEquals(1, rules.board.cells[4][3]);
-		assertEquals(4, rules.nodeCount);
-		assertEquals(1, rules.passCount);
+		assertEquals(4, rules.whiteDiscs);
+		assertEquals(1, rules.blackDiscs);
 		assertEquals(R.raw.disk_put, soundPlayed());
 		assertTrue(on(PlayingState.class));
 		assertTrue(System.currentTimeMillis() - placed >= 1000);
-		assertEquals(6, rules.nodeCount + rules.passCount);
+		assertEquals(6, rules.whiteDiscs + rules.blackDiscs);
 	}
 
 	/** Leaves one empty corner whose move ends the game, with all other cells the given side's. */

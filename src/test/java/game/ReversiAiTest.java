@@ -83,9 +83,9 @@ public class ReversiAiTest {
 		ai.board.set(2, 0, 2);
 		assertTrue(ai.canPass(false));
 		assertFalse(ai.canPass(true));
-		ai.reset();
-		assertEquals(2, ai.nodeCount);
-		assertEquals(1, ai.passCount);
+		ai.updateDiscCounts();
+		assertEquals(2, ai.whiteDiscs);
+		assertEquals(1, ai.blackDiscs);
 	}
 
 	/**
