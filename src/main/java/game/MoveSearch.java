@@ -17,26 +17,26 @@ public abstract class MoveSearch {
 	public int height;
 	public IntGrid board;
 	/** Depth-limited minimax: even depths keep the highest score, odd depths the lowest. */
-	private Cell search(IntGrid before, boolean entity, int depth) {
+	private Cell search(IntGrid before, boolean white, int depth) {
 		Cell best=null;
 		// At maxDepth, and also when there are no legal moves, the result is null. The caller then
 		// scores the position with evaluate.
 		if(depth>=maxDepth ){
 			return best;
 		}
-		ArrayList<Cell> moves = legalMoves(before, entity);
+		ArrayList<Cell> moves = legalMoves(before, white);
 		for(int i=moves.size(); --i>=0;){
 			Cell newCell = moves.get(i);
 			// Each candidate is applied to a fresh copy, so before is never changed.
 			IntGrid after=new IntGrid(before);
-			applyMove(newCell.column, newCell.row, entity, after);
-			Cell childBest = search(after, !entity, depth+1);
+			applyMove(newCell.column, newCell.row, white, after);
+			Cell childBest = search(after, !white, depth+1);
 			if(childBest!=null){
 				// The score is written into the move's player field. That field carries the value
 				// up the tree.
 				newCell.player=childBest.player;
 			} else {
-				newCell.player=evaluate(after,entity);
+				newCell.player=evaluate(after,white);
 			}
 			if(best==null) {
 				best=newCell;
@@ -51,11 +51,11 @@ public abstract class MoveSearch {
 		return best;
 	}
 	
-	public ArrayList<Cell> legalMoves(IntGrid before, boolean piece) {
+	public ArrayList<Cell> legalMoves(IntGrid before, boolean white) {
 		ArrayList<Cell> result=new ArrayList<Cell>();
 		for(int x=before.width;--x >=0;){
 			for(int y=before.height; --y>=0;){
-				if(isLegal(x, y, piece, before)){
+				if(isLegal(x, y, white, before)){
 					result.add(new Cell(x,y));
 				}
 			}
@@ -63,11 +63,11 @@ public abstract class MoveSearch {
 		return result;
 	}
 
-	protected int countMoves(IntGrid board2, boolean entity) {
+	protected int countMoves(IntGrid grid, boolean white) {
 		int result=0;
-		for(int x=board2.width;--x >=0;){
-			for(int y=board2.height; --y>=0;){
-				if(isLegal(x, y, entity, board2)){
+		for(int x=grid.width;--x >=0;){
+			for(int y=grid.height; --y>=0;){
+				if(isLegal(x, y, white, grid)){
 					result++;
 				}
 			}
@@ -82,10 +82,10 @@ public abstract class MoveSearch {
 		return search(board, player, 0);
 	}
 
-	public abstract int evaluate(IntGrid board, boolean entity);
-	public abstract boolean isLegal(int x, int y, boolean pos, IntGrid board);
+	public abstract int evaluate(IntGrid board, boolean white);
+	public abstract boolean isLegal(int x, int y, boolean white, IntGrid board);
 	public abstract void updateDiscCounts();
 	public abstract boolean canPass(boolean player);
 	protected int maxDepth;
-	public abstract void applyMove(int x, int y, boolean pos, IntGrid grid);
+	public abstract void applyMove(int x, int y, boolean white, IntGrid grid);
 }
