@@ -32,18 +32,17 @@ public abstract class MoveSearch {
 			applyMove(newCell.column, newCell.row, white, after);
 			Cell childBest = search(after, !white, depth+1);
 			if(childBest!=null){
-				// The score is written into the move's player field. That field carries the value
-				// up the tree.
-				newCell.player=childBest.player;
+				// The move's score field carries the value up the tree.
+				newCell.score=childBest.score;
 			} else {
-				newCell.player=evaluate(after,white);
+				newCell.score=evaluate(after,white);
 			}
 			if(best==null) {
 				best=newCell;
 			} else {
 				// On equal scores the move found first is kept. Moves are scanned from the end of
 				// the list.
-				if((depth%2==0)?best.player<newCell.player:best.player>newCell.player){
+				if((depth%2==0)?best.score<newCell.score:best.score>newCell.score){
 					best=newCell;
 				}
 			}
