@@ -76,36 +76,29 @@ public class LevelSelectScreen extends GameState {
     }
     @Override
     public void draw(Canvas canvas){
-        boolean temp = !controller.screen.hasRegions();
+        boolean addRegions = !controller.screen.hasRegions();
         // Regions are registered only once the slide-in has finished and none exist yet, so hit
         // areas match final positions.
-        if(!allReady) temp = false;
+        if(!allReady) addRegions = false;
         int showCorner = controller.hud.sprites[3].bitmap.getHeight();
         Sprite[] sprites = controller.hud.sprites;
         // Fills with the sprite's bottom-middle pixel so the area below the image matches it.
         canvas.drawColor(sprites[3].bitmap.getPixel(sprites[3].getWidth()/2,showCorner -1));
 
         Paint paint = new Paint();
-        int maxCornerY = levelY;
 
 // A sprite taller than levelY is shifted up to end at levelY, e.g. height 300 and levelY 200 draws
 // at y = -100.
-if(showCorner > maxCornerY)  showCorner = maxCornerY - showCorner;
+if(showCorner > levelY)  showCorner = levelY - showCorner;
 else showCorner = 0;
 sprites[3].draw(canvas,0,showCorner);
         paint.setColor(0xFFAAAAAA);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        Paint strokePaint = new Paint();
-        strokePaint.setColor(0xFF000000);
-        strokePaint.setStrokeWidth(3);
-        strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setAntiAlias(true);
         int mid = canvas.getWidth()/2;
         int buttonWidth = normalIcon.getWidth();
         for(int j = 0; j < 5; j++) {
             int screenX = levelX[j];
             int screenY = levelY+ j*normalIcon.getHeight();
-            int width=(GameSettings.buttonWidth - GameSettings.buttonGap)/ 2;
             BoardView hud = controller.hud;
             if(hud.touchActive &&
                     regionAt(hud.cursorX,hud.cursorY)== j)
@@ -113,19 +106,19 @@ sprites[3].draw(canvas,0,showCorner);
             else
                 canvas.drawBitmap(normalIcon,screenX,screenY - normalIcon.getHeight()/2, paint);
             // Region j is button j, which becomes the selected level index.
-            if(temp) addRegion( mid - normalIcon.getWidth()/2, screenY-normalIcon.getHeight()/2,
+            if(addRegions) addRegion( mid - normalIcon.getWidth()/2, screenY-normalIcon.getHeight()/2,
 mid + normalIcon.getWidth()/2, screenY + normalIcon.getHeight()/2);
 
             levels[j].draw(canvas,controller.hud, screenX + GameSettings.buttonGap,
                     screenY - GameSettings.buttonWidth / 2);
-            int tempX = screenX + GameSettings.buttonWidth + (buttonWidth-GameSettings.buttonWidth)/2;
+            int textX = screenX + GameSettings.buttonWidth + (buttonWidth-GameSettings.buttonWidth)/2;
             FontRenderer font = hud.font;
-            font.drawText(canvas,tempX, screenY
+            font.drawText(canvas,textX, screenY
                      - font.charHeight/2, GameConstants.difficultyNames[j]);
         }
         // Called after the loop, so any region it adds comes last, where onRelease looks for the
         // music toggle.
-        controller.hud.drawCorner(canvas,temp);
+        controller.hud.drawCorner(canvas,addRegions);
     }
     @Override
     public boolean requestExit(){
