@@ -63,11 +63,11 @@ public class BoardRenderer {
 
 		cellBitmap = createNoisyCircle(cellSize, cellSize);
 		Canvas c = new Canvas(cellBitmap);
-		Paint p2 = new Paint();
-		p2.setColor(0xff001100);
-		p2.setStyle(Paint.Style.STROKE);
-		p2.setAntiAlias(true);
-		c.drawRect(0, 0, cellSize-1, cellSize-1, p2);		
+		Paint border = new Paint();
+		border.setColor(0xff001100);
+		border.setStyle(Paint.Style.STROKE);
+		border.setAntiAlias(true);
+		c.drawRect(0, 0, cellSize-1, cellSize-1, border);		
 		// The first player always uses palette 0, the second level+1. All colour tables have 6
 		// entries, so level must not exceed 4.
 		firstPieces = createPieceBitmaps(0, 10);
@@ -99,50 +99,49 @@ public class BoardRenderer {
 	}
 	/**
 	 * pad is 2% of the horizontal size. For example, 1080 gives pad 21 and stroke 5, since pad/4
-	 * is integer division. status switches the outline to yellow.
+	 * is integer division. selected switches the outline to yellow.
 	 */
-	public static Bitmap createPanel(int width, int high, boolean status) {
-		Paint paint = new Paint();
-		Paint paint2 = new Paint();
-		Paint paint3 = new Paint();
+	public static Bitmap createPanel(int width, int height, boolean selected) {
+		Paint outline = new Paint();
+		Paint fill = new Paint();
+		Paint shadow = new Paint();
 		final int pad = GameSettings.screenWidth*2/100;
-		Bitmap bitmap = Bitmap.createBitmap(width, high, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(0x0);
 		float stroke = pad/4;
-		paint.setColor(0xff688228);
-		if(status) paint.setColor(0xffffff00);
-		paint.setStrokeWidth(stroke);
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setAntiAlias(true);
-		paint2.setColor(0xff8a9f37);
-		paint2.setStyle(Paint.Style.FILL);
-		paint2.setAntiAlias(true);
-		paint3.setColor(0xaa000000);
-		paint3.setStyle(Paint.Style.FILL);
-		paint3.setAntiAlias(true);
+		outline.setColor(0xff688228);
+		if(selected) outline.setColor(0xffffff00);
+		outline.setStrokeWidth(stroke);
+		outline.setStyle(Paint.Style.STROKE);
+		outline.setAntiAlias(true);
+		fill.setColor(0xff8a9f37);
+		fill.setStyle(Paint.Style.FILL);
+		fill.setAntiAlias(true);
+		shadow.setColor(0xaa000000);
+		shadow.setStyle(Paint.Style.FILL);
+		shadow.setAntiAlias(true);
 		// shadow, offset by the stroke width
-		RectF rectF = new RectF(pad+Math.max(1, stroke), pad + Math.max(1, stroke), width - pad + Math.max(1, stroke), high - pad+ Math.max(1, stroke));
-		canvas.drawRoundRect(rectF, pad, pad, paint3);
-		rectF = new RectF(pad, pad, width - pad, high - pad);
-		canvas.drawRoundRect(rectF, pad, pad, paint2);
-		rectF = new RectF(pad, pad, width - pad, high - pad);
-		canvas.drawRoundRect(rectF, pad, pad, paint);
+		RectF rectF = new RectF(pad+Math.max(1, stroke), pad + Math.max(1, stroke), width - pad + Math.max(1, stroke), height - pad+ Math.max(1, stroke));
+		canvas.drawRoundRect(rectF, pad, pad, shadow);
+		rectF = new RectF(pad, pad, width - pad, height - pad);
+		canvas.drawRoundRect(rectF, pad, pad, fill);
+		canvas.drawRoundRect(rectF, pad, pad, outline);
 		return bitmap;
 	}		
 	Paint shadowPaint;
 	private Bitmap createHighlight(int index) {
-		Paint p2 = new Paint();
-		p2.setColor(ringColors[index]);
-		p2.setStyle(Paint.Style.STROKE);
-		p2.setAntiAlias(true);
+		Paint ring = new Paint();
+		ring.setColor(ringColors[index]);
+		ring.setStyle(Paint.Style.STROKE);
+		ring.setAntiAlias(true);
 		// The ring width scales with the horizontal size. For example, 1080 gives 9.
-		p2.setStrokeWidth(GameSettings.screenWidth*4/480);
-		Bitmap c = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(c);
+		ring.setStrokeWidth(GameSettings.screenWidth*4/480);
+		Bitmap highlight = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(highlight);
 		canvas.drawColor(0x0);
-		canvas.drawCircle(cellSize/2, cellSize/2, cellSize/5, p2);
-		return c;
+		canvas.drawCircle(cellSize/2, cellSize/2, cellSize/5, ring);
+		return highlight;
 	}
 	public void start(){
 		leftPanel.advanceFrame();
@@ -176,9 +175,9 @@ public class BoardRenderer {
 				if (board.cells[i][j] == 1 || board.cells[i][j] == 2) {
 					// Unchanged pieces show frame 9, full size. Changed ones show frame
 					// min(animationTick, 9), so they grow over nine draws after updateBoard.
-					int minAnimationTick = 9;
+					int frame = 9;
 					if(board.cells[i][j] != lastBoard.cells[i][j])
-						minAnimationTick = Math.min(animationTick, minAnimationTick);
+						frame = Math.min(animationTick, frame);
 					
 					// the last placed piece pulses once its growth animation is over
 					if(selection != null && i == selection.column && j == selection.row) {
@@ -186,9 +185,9 @@ public class BoardRenderer {
 						// From tick 11 on, tick%8/4 alternates between 0 and 1, so frames 9 and 8
 						// swap every 4 draws.
 						if(animationTick > 10)
-							minAnimationTick = 9-Math.abs(animationTick % (boost*2)) / boost;
+							frame = 9-Math.abs(animationTick % (boost*2)) / boost;
 					}
-					Bitmap currentImage = images[minAnimationTick];
+					Bitmap currentImage = images[frame];
 					canvas.drawBitmap(currentImage, originX + i * cellSize, boardTop + j * cellSize, null);				
 				}
 			}
@@ -232,11 +231,11 @@ public class BoardRenderer {
 		RadialGradient gradient = new RadialGradient(width/2, height/2, radius, glowStartColors[levelIndex], glowEndColors[levelIndex], Shader.TileMode.CLAMP);		
 		Paint p = new Paint();
 		p.setShader(gradient);		
-		Bitmap c2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(c2);		
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);		
 		canvas.drawCircle(width/2, width/2, radius, p);
 		int[] pixels = new int[width*height];
-		c2.getPixels(pixels, 0, width, 0, 0, width, height);						
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);						
 		// swap each pixel with a random neighbour to get a grainy texture
 		int noise = width/16;
 		for (int xx = 0; xx < width; ++xx)
@@ -254,17 +253,17 @@ public class BoardRenderer {
 				pixels[ newY * width + newX] = color;
 		}		
 		canvas.drawBitmap(pixels, 0, width, 0, 0, width, height, true/*hasAlpha*/, null);
-		return c2;
+		return bitmap;
 	}
 	public Bitmap createNoisyCircle(int width, int height) {
 		RadialGradient gradient = new RadialGradient(width/2, height/2, width, 0xFF556655, 0xFF334433, Shader.TileMode.CLAMP);		
 		Paint p = new Paint();
 		p.setShader(gradient);		
-		Bitmap c2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(c2);		
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);		
 		canvas.drawRect(0, 0, width, height, p);
 		int[] pixels = new int[width*height];
-		c2.getPixels(pixels, 0, width, 0, 0, width, height);						
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);						
 		// swap each pixel with a random neighbour to get a grainy texture
 		int noise = width/16;
 		for (int xx = 0; xx < width; ++xx)
@@ -280,7 +279,7 @@ public class BoardRenderer {
 				pixels[ newY * width + newX] = color;
 		}		
 		canvas.drawBitmap(pixels, 0, width, 0, 0, width, height, true/*hasAlpha*/, null);
-		return c2;
+		return bitmap;
 	}
 	/**
 	 * Radius is cellSize*min(i,9)/30. For example, cellSize 120 gives 4 at frame 1 and 36 at frame
@@ -306,11 +305,11 @@ public class BoardRenderer {
 			int radius = cellSize*(Math.min(i, 9))/3;
 			radius /= 10;
 			// shadow centre is shifted towards the lower right
-			int shadowRadius = cellSize/2 + cellSize/12;
-			c.drawCircle(shadowRadius, shadowRadius, radius, shadow);
+			int shadowCenter = cellSize/2 + cellSize/12;
+			c.drawCircle(shadowCenter, shadowCenter, radius, shadow);
 			if(radius>0) {
-				Bitmap c2 = createNoisyGlow(cellSize, cellSize, radius, levelIndex);
-				c.drawBitmap(c2, 0, 0, pGlow);
+				Bitmap glow = createNoisyGlow(cellSize, cellSize, radius, levelIndex);
+				c.drawBitmap(glow, 0, 0, pGlow);
 			}
 			c.drawCircle(cellSize/2, cellSize/2, radius, pRing);
 		}
