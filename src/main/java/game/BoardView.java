@@ -88,7 +88,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 	private Sprite fruitSprites[];
 	boolean dragging=false;
 	boolean moved=false;
-	int hoverRow=0, hoverCol=0, pressRow=0, pressCol=0, dragRow=0, dragCol=0;;
+	int hoverRow=0, hoverCol=0, pressRow=0, pressCol=0, dragRow=0, dragCol=0;
 	boolean selected=false;
 	/**
 	 * Animation: height wanted by the HUD
@@ -133,7 +133,6 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		selectSprite=new Sprite(BoardRenderer.createPanel(k,k,true));
 		
 		pieceSprites=new Sprite[GameSettings.fixedLayouts.length];
-		float d;
 		// Factors relative to screen width. q is 1.0 at 480 px and 2.25 at 1080 px. At
 		// resolutionLevel 2 or more all three are also multiplied by uiScale.
 		float p=GameSettings.screenWidth/GameSettings.referenceWidth;
@@ -145,11 +144,10 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 			x*=GameSettings.uiScale;
 		}
 		for (int i = 0; i < GameSettings.fixedLayouts.length; i++) {
-			d=p;
 			pieceSprites[i]=new Sprite(context, GameSettings.fruitIcons[i], 
 					GameSettings.fixedLayouts[i],
-					d, 
-			d!=1,
+					p, 
+			p!=1,
 					x);
 		}
 
@@ -191,7 +189,6 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 	 */
 	public synchronized void startRenderer(){
 		if(renderer==null || !renderer.isRunning()){
-			renderer=null;
 			renderer=new RenderThread(this,controller);
 			renderer.setRunning(true);
 			renderer.start();
@@ -263,13 +260,13 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 	
 	public void drawControls(Canvas c) {
 		
-		int headerHeight = drawHeader(c, (int) (c.getHeight()*0));
+		int headerHeight = drawHeader(c, 0);
 		boolean first=!controller.screen.hasRegions();
 		
 		int fy= (int) (selectSprite.getHeight()*1.5);
 		// Half the free height below the header. When there is none, the buttons are anchored from
 		// the bottom instead.
-		int pad= (c.getHeight()-headerHeight - fy* 1 - GameSettings.offsetY)/2; 
+		int pad= (c.getHeight()-headerHeight - fy - GameSettings.offsetY)/2; 
 		int offset= headerHeight + 
 				(pad<=0?
 					0:
@@ -429,7 +426,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		}
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mediaPlayer) {
 			}
 		});
 	}
@@ -593,13 +590,13 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
     	selected=false;
     }
     
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 	}
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		surfaceLost=false;
 		startRenderer();
 	}
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		surfaceLost=true;
 		boolean retry = true;
 		// Blocks until the render thread ends so nothing draws to the destroyed surface. An

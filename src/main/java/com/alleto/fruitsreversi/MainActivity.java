@@ -45,8 +45,6 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 	 * A negative width means the display metrics are used.
 	 */
 	private void updateScreenSize(int width, int height) {
-		final Context context = getApplicationContext();
-		WindowManager systemService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density = metrics.density;
@@ -85,7 +83,6 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 	public void onStartGame(int mode, int width, int height) {
 		updateScreenSize(width, height);
 		GameSettings.configureForScreen(getApplicationContext(), density);		
-		boardView = null;
 		boardView = new BoardView(this, controller, mode);               
         interstitialAd = new InterstitialAd(this, new Handler(), GameSettings.isFullLicence, false, "YOUR_INTERSTITIAL_AD_UNIT_ID", 35000L, 180000L, 60000L, this); 
 		bannerAd = new BannerAd(this, new Handler(), GameSettings.isFullLicence, false, "YOUR_BANNER_AD_UNIT_ID", null, this);
@@ -210,7 +207,7 @@ public class MainActivity extends BaseActivity implements BannerAd.Listener, Pro
 		}
 		// If the current screen handles the exit request, back is consumed. Otherwise rendering
 		// stops and the default back handling runs.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(controller.screen.requestExit())
 				return true;
 			if (boardView != null && boardView.renderer != null)
