@@ -22,8 +22,8 @@ public class GameController implements PrefsStore{
     public BoardRenderer gameView;
     public boolean musicOn = false;
     public boolean exitRequested = false;
-    public boolean showHints = false;
-    public boolean useTimer = false;
+    public boolean levelSelectRequested = false;
+    public boolean spritesLoaded = false;
     public GameState screen;
 public ResolutionHelper renderer;
 
@@ -40,7 +40,7 @@ return prefs.getBoolean(key,false);
 }
 
 public void setHud(BoardView hud){this.hud = hud;}
-public void setSound(Scene player){this.sound = player;}
+public void setSound(Scene sound){this.sound = sound;}
     public GameController(MainActivity activity,Context context){
     this.activity = activity;
         this.context = context;

@@ -9,7 +9,7 @@ public class IntRef {
 		value=-1;
 	}
 
-	public IntRef(int value2) {
-		value=value2;
+	public IntRef(int value) {
+		this.value=value;
 	}
 }

@@ -38,7 +38,7 @@ public class RenderThread extends Thread {
 				drawFrame();
 			}
 		}
-		game.useTimer=true;
+		game.spritesLoaded=true;
 	}
 	
 	public void drawFrame() {
@@ -92,8 +92,8 @@ public class RenderThread extends Thread {
 				game.exitRequested=false;
 				game.screen=new MenuScreen(game);
 			}
-			if(game.showHints) {
-				game.showHints=false;
+			if(game.levelSelectRequested) {
+				game.levelSelectRequested=false;
 				game.screen=new LevelSelectScreen(game);
 			}
 			// Aims at 50 ms per frame. A 35 ms frame sleeps 15 ms. An overrunning frame still
