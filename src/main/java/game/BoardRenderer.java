@@ -73,8 +73,8 @@ public class BoardRenderer {
 		firstPieces = createPieceBitmaps(0, 10);
 		secondPieces = createPieceBitmaps(level+1, 10);
 		highlightBitmap = createHighlight(0);
-		leftPanel = LevelTable.createLevel(10);
-		rightPanel = LevelTable.createLevel(GameConstants.boardSizes[level]);
+		leftPanel = LevelTable.createFruit(10);
+		rightPanel = LevelTable.createFruit(GameConstants.levelFruits[level]);
 		panelBitmap = createPanel(GameSettings.buttonWidth*2, GameSettings.buttonWidth + GameSettings.buttonGap*2, false);
 		// A quarter of the vertical space left over, never below 0.
 		topMargin = (height - cellSize * (rows+1) - GameSettings.fruitTypeCount - panelBitmap.getHeight() - GameSettings.offsetY)/4;

@@ -29,7 +29,7 @@ public class LevelSelectScreen extends GameState {
                 GameSettings.buttonWidth + GameSettings.buttonGap,true);
         levels = new AnimatedSprite[5];
         for(int i = 0; i < 5; i++) {
-            levels[i] = LevelTable.createLevel(GameConstants.boardSizes[i]);
+            levels[i] = LevelTable.createFruit(GameConstants.levelFruits[i]);
         }
         startX = GameSettings.screenWidth/2 - normalIcon.getWidth()/2;
         levelX = new int[5];

@@ -3,7 +3,7 @@ package game;
 public class LevelTable{
 	/**
 	 * Each row is a sequence handed to AnimatedSprite. Rows 12, 13, 14, 16 and 21 are passed only
-	 * as the second sequence, for levels 6, 10, 11, 12 and 16.
+	 * as the second sequence, for fruits 6, 10, 11, 12 and 16.
 	 */
 	public static int[][] layouts = {
 		{0,1,2,2,2,2,2,2,1,0},
@@ -31,11 +31,11 @@ public class LevelTable{
 	};
 
 	/**
-	 * Levels 0 to 16 are mapped by hand. From level 12 on, the first row index runs ahead of the
-	 * level number because it skips rows that serve only as second sequences. Any other index,
+	 * Fruits 0 to 16 are mapped by hand. From fruit 12 on, the first row index runs ahead of the
+	 * fruit number because it skips rows that serve only as second sequences. Any other index,
 	 * including negatives, returns null.
 	 */
-	public static AnimatedSprite createLevel(int i){
+	public static AnimatedSprite createFruit(int i){
 		if(i == 0) return new AnimatedSprite(0,GameSettings.spriteLayouts,LevelTable.layouts[0],null);
 		if(i == 1) return new AnimatedSprite(1,GameSettings.spriteLayouts,LevelTable.layouts[1],null);
 		if(i == 2) return new AnimatedSprite(2,GameSettings.spriteLayouts,LevelTable.layouts[2],null);

@@ -52,18 +52,18 @@ public class AnimatedSpriteTest {
 
 	@Test
 	public void levelsPickTheirPieceAndOneOrTwoSequences() {
-		for (int i = 0; i <= 16; i++) assertNotNull(LevelTable.createLevel(i));
-		assertNull(LevelTable.createLevel(17));
-		assertNull(LevelTable.createLevel(-1));
+		for (int i = 0; i <= 16; i++) assertNotNull(LevelTable.createFruit(i));
+		assertNull(LevelTable.createFruit(17));
+		assertNull(LevelTable.createFruit(-1));
 
 		Recorder twelve = new Recorder();
-		LevelTable.createLevel(12).draw(null, twelve, 0, 0);
+		LevelTable.createFruit(12).draw(null, twelve, 0, 0);
 		assertEquals(List.of("piece 12", "fruit 52", "fruit 55"), twelve.drawn);
 		Recorder six = new Recorder();
-		LevelTable.createLevel(6).draw(null, six, 0, 0);
+		LevelTable.createFruit(6).draw(null, six, 0, 0);
 		assertEquals(List.of("piece 6", "fruit 22", "fruit 24"), six.drawn);
 		Recorder thirteen = new Recorder();
-		LevelTable.createLevel(13).draw(null, thirteen, 0, 0);
+		LevelTable.createFruit(13).draw(null, thirteen, 0, 0);
 		assertEquals(List.of("piece 13", "fruit 58"), thirteen.drawn);
 	}
 }
