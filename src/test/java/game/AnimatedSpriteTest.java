@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The fruit animations (AnimatedSprite) and the levels that pick them (LevelTable).
+ * The fruit animations (AnimatedSprite) and the fruits that LevelTable builds.
  */
 public class AnimatedSpriteTest {
 
@@ -51,7 +51,7 @@ public class AnimatedSpriteTest {
 	}
 
 	@Test
-	public void levelsPickTheirPieceAndOneOrTwoSequences() {
+	public void fruitsPickTheirPieceAndOneOrTwoSequences() {
 		for (int i = 0; i <= 16; i++) assertNotNull(LevelTable.createFruit(i));
 		assertNull(LevelTable.createFruit(17));
 		assertNull(LevelTable.createFruit(-1));
