@@ -14,7 +14,7 @@ public class SplashScreen extends GameState{
     private Paint textPaint;
     private Sprite logo;
     private long introStart = 0;
-    private final ButtonPanel menu;
+    private final ButtonPanel privacyButton;
 
     public SplashScreen(GameController controller){
         super(controller);
@@ -26,11 +26,11 @@ public class SplashScreen extends GameState{
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Text is one fifteenth of the shorter side, e.g. 480 gives 32.
         textPaint.setTextSize(Math.min(GameSettings.screenWidth ,GameSettings.screenHeight)/15.0F);
-        menu = new ButtonPanel(GameSettings.screenWidth,GameSettings.screenHeight);
+        privacyButton = new ButtonPanel(GameSettings.screenWidth,GameSettings.screenHeight);
     }
-    private void startGame() {
+    private void askConsentAgain() {
         controller.activity.showConsent(true);
-        menu.onPressed();
+        privacyButton.onPressed();
         PrivacyDialog.resetConsent(controller);
     }
     private void switchToMenu(){
@@ -54,15 +54,15 @@ public class SplashScreen extends GameState{
 
     @Override
     public boolean onPress(int x, int y){
-         if(menu.contains(x,y)){
-            startGame();
+         if(privacyButton.contains(x,y)){
+            askConsentAgain();
          }
         return true;
     }
     @Override
     public void draw(Canvas canvas){
         canvas.drawColor(Color.WHITE);
-        menu.draw(canvas);
+        privacyButton.draw(canvas);
         if(logo != null){
             logo.drawCentered(canvas,
             GameSettings.screenWidth /2,
