@@ -201,9 +201,7 @@ public class BoardView extends SurfaceView implements Scene, CanvasDrawer,
 		int hudHeight;
 
 		int w=getWidth();
-		int h=getHeight();
 		int fh=selectSprite.getHeight();
-		int fw=selectSprite.getWidth();
 		
 		// First estimates the height of everything below the header: version text, icon 11 and the
 		// button.
