@@ -44,8 +44,7 @@ public void setSound(Scene sound){this.sound = sound;}
     public GameController(MainActivity activity,Context context){
     this.activity = activity;
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = activity.getSharedPreferences(prefsName,0);
+        prefs = activity.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         storage = new Storage(context);
         // Created last because the splash reads context and sets renderer on this controller.
         screen = new SplashScreen(this);
