@@ -33,11 +33,11 @@ import p2.SoundManager;
 import privacy.PrivacyBase;
 
 /**
- * One test for each job of the game, run from MainActivity's start on a 320 x 470 screen.
+ * One test for each of the game's features, run from MainActivity's start on a 320 x 470 screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GameJobsTest {
+public class GameFeaturesTest {
 	private GameHost host;
 
 	@Before
